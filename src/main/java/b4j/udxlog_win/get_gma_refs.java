@@ -2161,6 +2161,7 @@ public class get_gma_refs {
 							this.state = 30;
 							_r = (Boolean) result[0];
 							_vorhanden = _r;
+							if (_sql_g_in.IsInitialized()==false) _sql_g_in.InitializeSQLite(starter._pfad_service,"BergePos.db",true);
 							break;
 						case 29:
 							this.state = 30;

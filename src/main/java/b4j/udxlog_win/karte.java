@@ -292,7 +292,7 @@ if (true) break;
 case 14:
 //if
 this.state = 19;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(parent._starter._pfad_service /*String*/ ,"bergepos.db")==anywheresoftware.b4a.keywords.Common.False) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(parent._starter._pfad_service /*String*/ ,"BergePos.db")==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 16;
 }else {
 this.state = 18;
@@ -308,7 +308,7 @@ if (true) break;
 case 18:
 this.state = 19;
 Common.LogImpl("1110297141","BergePos Existiert",0);
-parent._sql_k.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(parent._starter._pfad_service /*String*/ ,"bergepos.db").replace("'", "''")+"' AS db2");
+parent._sql_k.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(parent._starter._pfad_service /*String*/ ,"BergePos.db").replace("'", "''")+"' AS db2");
 if (true) break;
 
 case 19:

@@ -829,7 +829,7 @@ __c.LogImpl("113697115",BA.ObjectToString(__c.LastException(ba)),0);
 if ((_gma_upload).equals("") == false) { 
 _n_map.Put((Object)("GMA_Upload"),(Object)(_gma_upload+"_E"));};
  };
-if (_dbutils._existcolumnintable(_main._page_logview._sql_lv,"log","QSLSND")==__c.False) { 
+if (_dbutils._existcolumnintable(_main._page_logview._sql_lv,"log","QSL_SND")==__c.False) { 
 _dbutils._addcolumnstotable(_main._page_logview._sql_lv,"log",__c.createMap(new Object[]{(Object)("QSL_SND"),(Object)("TEXT"),(Object)("QSL_SND_Date"),(Object)("TEXT"),(Object)("QSL_RCV"),(Object)("TEXT")}));
  };
 _dbutils._updaterecord2(_main._page_logview._sql_lv,"log",_n_map,_m);
