@@ -3,7 +3,6 @@ package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.ObjectWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4j.objects.JFX;
@@ -13,9 +12,7 @@ import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.TextField;
-import javafx.scene.control.TextInputControl;
 import javafx.scene.image.Image;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Background;
 import javafx.scene.layout.BackgroundFill;
 import javafx.scene.layout.CornerRadii;
@@ -48,22 +45,9 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         }
     }
 
-    /** Adds a view (wrapper or node) at left/top with width/height. */
-    public void AddView(Object view, double left, double top, double width, double height) {
-        Node n = (Node) (view instanceof ObjectWrapper ? ((ObjectWrapper<?>) view).getObject() : view);
-        pane().getChildren().add(n);
-        setLayout(n, left, top, width, height);
-    }
-
-    private static B4XViewWrapper wrap(Object o) {
-        return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), o);
-    }
-
     /** Sets position and size at once (the duration is not animated). */
     public void SetLayoutAnimated(int duration, double left, double top, double width, double height) {
-        setLayout(node(), left, top, width, height);
-    }
-    private static void setLayout(Node n, double left, double top, double width, double height) {
+        Node n = node();
         n.setLayoutX(left);
         n.setLayoutY(top);
         if (n instanceof Region) {
@@ -73,36 +57,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         }
     }
 
-    public double getLeft() { return node().getLayoutX(); }
     public void setLeft(double v) { node().setLayoutX(v); }
-    public double getTop() { return node().getLayoutY(); }
-    public void setTop(double v) { node().setLayoutY(v); }
-    public double getWidth() {
-        Region r = (Region) node();
-        return r.getPrefWidth() >= 0 ? r.getPrefWidth() : r.getWidth();
-    }
     public void setWidth(double v) { Region r = (Region) node(); r.setPrefWidth(v); r.resize(v, r.getHeight()); }
-    public double getHeight() {
-        Region r = (Region) node();
-        return r.getPrefHeight() >= 0 ? r.getPrefHeight() : r.getHeight();
-    }
-    public void setHeight(double v) { Region r = (Region) node(); r.setPrefHeight(v); r.resize(r.getWidth(), v); }
-
-    public boolean getVisible() { return node().isVisible(); }
-    public void setVisible(boolean v) { node().setVisible(v); }
-
-    public String getText() {
-        Object o = getObject();
-        if (o instanceof Labeled) return ((Labeled) o).getText();
-        if (o instanceof TextInputControl) return ((TextInputControl) o).getText();
-        throw new RuntimeException("Text not supported: " + o.getClass().getSimpleName());
-    }
-    public void setText(String s) {
-        Object o = getObject();
-        if (o instanceof Labeled) ((Labeled) o).setText(s);
-        else if (o instanceof TextInputControl) ((TextInputControl) o).setText(s);
-        else throw new RuntimeException("Text not supported: " + o.getClass().getSimpleName());
-    }
 
     /** Vertical "TOP"/"CENTER"/"BOTTOM", horizontal "LEFT"/"CENTER"/"RIGHT". */
     public void SetTextAlignment(String vertical, String horizontal) {
@@ -135,19 +91,9 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
             return ((a & 0xff) << 24) | ((r & 0xff) << 16) | ((g & 0xff) << 8) | (b & 0xff);
         }
 
-        /** A new Pane; a non-empty event name raises <eventName>_Touch(Action, X, Y) (0 down, 1 up, 2 move). */
+        /** A new Pane (the callers pass no event name). */
         public static B4XViewWrapper CreatePanel(BA ba, String eventName) {
-            Pane p = new Pane();
-            if (eventName != null && eventName.length() > 0) {
-                String sub = eventName.toLowerCase() + "_touch";
-                p.addEventHandler(MouseEvent.MOUSE_PRESSED, e -> touch(ba, p, sub, 0, e));
-                p.addEventHandler(MouseEvent.MOUSE_RELEASED, e -> touch(ba, p, sub, 1, e));
-                p.addEventHandler(MouseEvent.MOUSE_DRAGGED, e -> touch(ba, p, sub, 2, e));
-            }
-            return wrap(p);
-        }
-        private static void touch(BA ba, Pane p, String sub, int action, MouseEvent e) {
-            if (ba.subExists(sub)) ba.raiseEvent(p, sub, action, (float) e.getX(), (float) e.getY());
+            return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), new Pane());
         }
 
         /** Non-modal box with an OK button; raises msgbox_result(Integer) on ba, sender = the returned dialog. */
