@@ -207,7 +207,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 			_rec = _adiffeld("CALL", _cur.GetString2(2)) + _adiffeld("QSO_DATE", _cur.GetString2(0))
 					+ _adiffeld("TIME_ON", _nn(_cur.GetString2(1)).replace(":", "")) + _adiffeld("BAND", _cur.GetString2(5))
 					+ _adiffeld("MODE", _cur.GetString2(6)) + _adiffeld("RST_SENT", _cur.GetString2(3))
-					+ _adiffeld("RST_RCVD", _cur.GetString2(4)) + _adiffeld("QSLMSG", (_nn(_cur.GetString2(7)) + " " + _nn(_cur.GetString2(8))).trim())
+					+ _adiffeld("RST_RCVD", _cur.GetString2(4)) + _kommentar(_nn(_cur.GetString2(9)))
 					+ "<EOR>";
 			if (_nn(_cur.GetString2(7)).trim().equals("")) {
 				eqsl_upload._liste_home.Add(_rec);
@@ -221,6 +221,14 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		servicemodul._progdiagalt(main._loc._localize("txt_UpFile_eQSL"), _root);
 		eqsl_upload._eqsl_service_start();
 		return "";
+	}
+
+	// the comment column holds ADIF fields (<comment:n>..<gridsquare:n>..); plain text becomes COMMENT
+	public String _kommentar(String _k) throws Exception {
+		if (servicemodul._chkcommentcontadif(_k)) {
+			return _k.trim();
+		}
+		return _adiffeld("COMMENT", _k.trim());
 	}
 
 	private static String _nn(String _s) {

@@ -271,7 +271,7 @@ case 7:
 this.state = 10;
 if (_extcall.trim().equals("") == false && _extname.trim().equals("") == false) { 
 this.state = 9;
-}if (true) break;
+}else {_bc = (int) (_bc+1); this.state = 13;}if (true) break;
 
 case 9:
 this.state = 10;

@@ -379,7 +379,7 @@ if (Regex.IsMatch("TP[A-Za-z]{2}-\\d{3}",_ref.trim().toUpperCase())) {
 return "STPW";
  }
 if (Regex.IsMatch("([A-Za-z]{1,3}|[A-Za-z]{1,3}\\d{1}|[A-Za-z]{1}\\d{2}|\\d{1}[A-Za-z]{1}\\d{1}|[A-Za-z]{1,2}\\d{1}[A-Za-z]{1}|\\d{1}[A-Za-z]{1})/[A-Za-z]{1,3}-\\d{3,4}",_ref.trim().toUpperCase())) { 
-String[] _refsplit = Regex.Split("/",_ref.trim());
+String[] _refsplit = Regex.Split("/",_ref.trim().toUpperCase());
 // SOTA if the association prefix is known, otherwise GMA
 try {
 if (starter._sota_assoz.ContainsKey((Object)(_refsplit[0]))) { 

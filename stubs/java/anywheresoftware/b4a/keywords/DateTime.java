@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 /** Date helpers on ms since the epoch, in the default time zone. */
 public class DateTime {
-	private static final String dateFormat = "MM/dd/yyyy";
+	private static String dateFormat = "MM/dd/yyyy";
 
 	public static long getNow() {
 		return System.currentTimeMillis();
@@ -52,6 +52,10 @@ public class DateTime {
 
 	public static String getDateFormat() {
 		return dateFormat;
+	}
+
+	public static void setDateFormat(String f) {
+		dateFormat = f;
 	}
 
 	/** Hours from UTC now, daylight saving included. */

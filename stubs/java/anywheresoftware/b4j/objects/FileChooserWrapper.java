@@ -22,12 +22,24 @@ public class FileChooserWrapper extends AbsObjectWrapper<FileChooser> {
     }
 
     /** The chosen path, or "" when cancelled. */
-    public String ShowOpen(Form owner) { return path(getObject().showOpenDialog(window(owner))); }
-    public String ShowSave(Form owner) { return path(getObject().showSaveDialog(window(owner))); }
+    public String ShowOpen(Form owner) { return nextAnswer != null ? first() : path(getObject().showOpenDialog(window(owner))); }
+    public String ShowSave(Form owner) { return nextAnswer != null ? first() : path(getObject().showSaveDialog(window(owner))); }
+
+    private static String first() {
+        java.util.List<java.io.File> files = nextAnswer;
+        nextAnswer = null;
+        return files == null || files.isEmpty() ? "" : path(files.get(0));
+    }
+
+    /** Test hook: when set, the next ShowOpen/ShowSave/ShowOpenMultiple returns these files (the first one for ShowOpen/ShowSave) instead of showing the dialog (empty = cancelled). */
+    public static volatile java.util.List<java.io.File> nextAnswer;
 
     /** The chosen paths; an uninitialized List when cancelled. */
     public List ShowOpenMultiple(Form owner) {
-        java.util.List<java.io.File> files = getObject().showOpenMultipleDialog(window(owner));
+        java.util.List<java.io.File> files = nextAnswer;
+        nextAnswer = null;
+        if (files != null && files.isEmpty()) files = null;
+        else if (files == null) files = getObject().showOpenMultipleDialog(window(owner));
         List res = new List();
         if (files == null) return res;
         res.Initialize();

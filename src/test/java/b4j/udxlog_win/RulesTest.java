@@ -1,0 +1,220 @@
+package b4j.udxlog_win;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.DateTime;
+import anywheresoftware.b4a.objects.collections.Map;
+import anywheresoftware.b4j.objects.TextInputControlWrapper;
+import b4j.example.dateutils;
+
+/** J4, J5, J15: the rules for references, bands, dates and file names, comments and locators, as the pages use them. */
+class RulesTest {
+	@BeforeAll
+	static void start() throws Exception {
+		App.start();
+	}
+
+	/** What the reference field shows after the user typed new over old (the main page's TextChanged handler). */
+	private static String typed(String old, String now) throws Exception {
+		return App.ui(() -> {
+			TextInputControlWrapper.TextFieldWrapper f = new TextInputControlWrapper.TextFieldWrapper();
+			f.setObject(new javafx.scene.control.TextField(now));
+			servicemodul._chk_refs(now, old, f);
+			return f.getText();
+		});
+	}
+
+	@Test
+	void references() throws Exception {
+		App.run(() -> {
+			assertEquals("SOTA", servicemodul._chk_ref("DL/AM-001"));
+			assertEquals("SOTA", servicemodul._chk_ref("dl/am-001"));
+			assertEquals("GMA", servicemodul._chk_ref("DA/SX-001"));
+			assertEquals("WWFF", servicemodul._chk_ref("DLFF-0123"));
+			assertEquals("IOTA", servicemodul._chk_ref("EU-128"));
+			assertEquals("", servicemodul._chk_ref("Zugspitze"));
+			assertEquals("DM/SX-001", servicemodul._ext_ref("QRV von DM/SX-001 heute"));
+			assertEquals("DA/SX-002", servicemodul._ext_gma_ref("Gipfel DA/SX-002;DLFF-0001"));
+			Map m = servicemodul._ext_ref_map("DL/AM-001;DLFF-0123 EU-128");
+			assertEquals("DL/AM-001", m.Get("SOTA"));
+			assertEquals("DLFF-0123", m.Get("WWFF"));
+			assertEquals("EU-128", m.Get("IOTA"));
+			assertEquals(3, m.getSize());
+		});
+		// a prefix and a space are completed, also behind a first reference; anything else stays as typed
+		assertEquals("DL/", typed("DL", "DL "));
+		assertEquals("EU-", typed("EU", "EU "));
+		assertEquals("DLFF-", typed("DLFF", "DLFF "));
+		assertEquals("DL/AM-001;OE/", typed("DL/AM-001;OE", "DL/AM-001;OE "));
+		assertEquals("XY ", typed("XY", "XY "));
+		// the summit's name: not in BergePos.db yet, so it is looked up online first
+		CompletableFuture<Object> name = new CompletableFuture<>();
+		App.run(() -> {
+			Common.ResumableSubWrapper rs = servicemodul._reftoname_3("DM/SX-003");
+			Common.WaitFor("complete", servicemodul.ba, new BA.ResumableSub() {
+				public void resume(BA ba, Object[] r) {
+					name.complete(r[0]);
+				}
+			}, rs);
+		});
+		assertTrue(String.valueOf(name.get(20, TimeUnit.SECONDS)).startsWith("DM/SX-003: Kahleberg"), String.valueOf(name.getNow(null)));
+	}
+
+	@Test
+	void bands() throws Exception {
+		App.run(() -> {
+			assertEquals("20m", servicemodul._qrg_band("14.074"));
+			assertEquals("2m", servicemodul._qrg_band("144.300"));
+			assertEquals("40m", servicemodul._qrg_band("7030"));
+			assertEquals("", servicemodul._qrg_band("abc"));
+			assertEquals("160m", servicemodul._qrg_to_band("1850"));
+			assertArrayEquals(new String[] {"144000", "146000", "2m"}, servicemodul._qrg_to_range("qb", "144300"));
+			assertArrayEquals(new String[] {"430000", "440000", "70cm"}, servicemodul._qrg_to_range("b", "70cm"));
+			assertArrayEquals(new String[] {"", "", ""}, servicemodul._qrg_to_range("b", "99m"));
+			assertEquals("14000", servicemodul._qrg_cbr("14.074"));
+			assertEquals("  144", servicemodul._qrg_cbr("2m"));
+			assertEquals("432MHz", servicemodul._qrg_edi("432.200"));
+			assertEquals("", servicemodul._qrg_edi("20m"));
+			// the main page's band: the band list while it is shown, else the band of the QRG field
+			b4xmainpage p = b4xpages._mainpage();
+			String qrg = p._lbl_qrg.getText();
+			Object band = p._spinner1.getValue();
+			try {
+				p._spinner1.getObject().setValue("70cm");
+				p._lbl_qrg.setText("14.074");
+				assertEquals("70cm", servicemodul._qrg_band_to_band());
+				p._spinner1.setVisible(false);
+				assertEquals("20m", servicemodul._qrg_band_to_band());
+			} finally {
+				p._spinner1.setVisible(true);
+				p._spinner1.getObject().setValue(band);
+				p._lbl_qrg.setText(qrg);
+			}
+		});
+	}
+
+	/** Each date format _datumformatservice tells apart: display and check of a date. */
+	@Test
+	void dateFormats() throws Exception {
+		App.run(() -> {
+			String old = DateTime.getDateFormat();
+			try {
+				String[][] cases = {
+						// format, 2024-03-05 shown, a day that does not exist
+						{"MM/dd/yyyy", "03/05/2024", "02/30/2023"},
+						{"dd.MM.yyyy", "05.03.2024", "31.04.2023"},
+						{"yyyy/MM/dd", "2024/03/05", "2023/02/29"},
+						{"yyyy.dd.MM", "2024.05.03", "2023.31.06"}};
+				for (String[] c : cases) {
+					DateTime.setDateFormat(c[0]);
+					servicemodul._datumformatservice();
+					assertEquals(c[1], servicemodul._datumformatieren("20240305"), c[0]);
+					assertTrue(servicemodul._testdate(c[1]), c[0]);
+					assertFalse(servicemodul._testdate(c[2]), c[0] + " " + c[2]);
+				}
+				DateTime.setDateFormat("dd.MM.yyyy");
+				servicemodul._datumformatservice();
+				assertFalse(servicemodul._testdate("5.3.2024"));
+				assertFalse(servicemodul._testdate(DateTime.Date(DateTime.getNow() + 3L * 86400000L)));
+				assertFalse(servicemodul._testdate("05.03.1949"));
+			} finally {
+				DateTime.setDateFormat(old);
+				servicemodul._datumformatservice();
+			}
+			assertTrue(servicemodul._testtime("23:59"));
+			assertFalse(servicemodul._testtime("24:00"));
+			Map ymd = servicemodul._datum_ymd(" ");
+			assertTrue(String.valueOf(ymd.Get("Date")).matches("\\d{8}"));
+			assertEquals(ymd.Get("Date") + " " + ymd.Get("Time"), ymd.Get("All"));
+			assertEquals(1, servicemodul._getweekofyear(dateutils._setdate(2024, 1, 6)));
+			assertEquals(2, servicemodul._getweekofyear(dateutils._setdate(2024, 1, 7)));
+		});
+	}
+
+	/** The log file's name for each save mode chosen on the setup page. */
+	@Test
+	void logFileNames() throws Exception {
+		App.run(() -> {
+			setuppage s = main._setuppage;
+			int mode = s._spinnersavemode._getselectedindex();
+			int format = s._spn_dateiformat._getselectedindex();
+			String name = s._lbl_dateinamein.getText();
+			long day = dateutils._setdate(2024, 3, 5) + 12 * 3600000L;
+			try {
+				// mode (as the user picks it), file pattern, name
+				Object[][] cases = {
+						{3, 0, "UDXLog_05_03_2024.db"}, {3, 1, "UDXLog_2024_03_05.db"},
+						{2, 0, "UDXLog_2024_10.db"}, {2, 1, "UDXLog_10_2024.db"},
+						{1, 0, "UDXLog_2024_03.db"}, {1, 1, "UDXLog_03_2024.db"},
+						{0, 0, "UDXLog_2024.db"}};
+				for (Object[] c : cases) {
+					s._spinnersavemode._cmbbox.getSelectionModel().select((int) c[0]);
+					s._spn_dateiformat._cmbbox.getSelectionModel().select((int) c[1]);
+					assertEquals(c[2], servicemodul._gendateiname2(day), s._spn_dateiformat._getselecteditem());
+				}
+				s._spinnersavemode._cmbbox.getSelectionModel().select(4);
+				s._lbl_dateinamein.setText("Contest");
+				assertEquals("Contest.db", servicemodul._gendateiname2(day));
+				s._lbl_dateinamein.setText("Contest.DB");
+				assertEquals("Contest.DB", servicemodul._gendateiname2(day));
+				s._lbl_dateinamein.setText("");
+				assertEquals("UDXLog_Logfile.db", servicemodul._gendateiname2(day));
+			} finally {
+				s._spinnersavemode._cmbbox.getSelectionModel().select(mode);
+				s._spn_dateiformat._setselectedindex(format);
+				s._lbl_dateinamein.setText(name);
+			}
+		});
+	}
+
+	/** ADIF fields kept in the comment column, and names made plain ASCII for exports. */
+	@Test
+	void commentsAndNames() throws Exception {
+		App.run(() -> {
+			String c = "<comment:5>hallo<gridsquare:6>JO62QM<name:3>Udo";
+			assertTrue(servicemodul._chkcommentcontadif(c));
+			assertFalse(servicemodul._chkcommentcontadif("nur Text <b>"));
+			Map m = servicemodul._trennadif(c);
+			assertEquals("hallo", m.Get("comment"));
+			assertEquals("JO62QM", m.Get("gridsquare"));
+			assertEquals("hallo, JO62QM,name: Udo", servicemodul._trenncomment(c, (byte) 2));
+			assertEquals("Kommentar: hallo, Loc: JO62QM,name: Udo", servicemodul._trenncomment(c, (byte) 1));
+			assertEquals("hallo, JO62QM,Udo", servicemodul._trenncomment(c, (byte) 3));
+			assertEquals("Mueller Strasse-1", servicemodul._replace_umlaut("M\u00fcller Stra\u00dfe-1"));
+			assertEquals("oeuvre OE s", servicemodul._replace_umlaut("\u0153uvre \u0152 \u017f"));
+			assertEquals("a_b", servicemodul._replace_umlaut("a\u20acb"));
+		});
+	}
+
+	@Test
+	void locators() throws Exception {
+		App.run(() -> {
+			assertTrue(loc_service._chkloc("JO62QM"));
+			assertTrue(loc_service._chkloc("jo62qm"));
+			assertFalse(loc_service._chkloc("JZ62QM"));
+			assertFalse(loc_service._chkloc(""));
+			Map p = loc_service._loc2latlon("JO62QM");
+			assertEquals(13.375, (double) p.Get("l"), 1e-9);
+			assertEquals(52.5 + 1.0 / 48, (double) p.Get("b"), 1e-9);
+			Map q = loc_service._loc2latlon("JO62");
+			assertEquals(0.0, ((Number) q.Get("l")).doubleValue());
+			Map back = loc_service._latlon2loc(52.5208, 13.375);
+			assertEquals("JO62QM", back.Get("norm"));
+			assertTrue(String.valueOf(back.Get("fine")).matches("JO62QM\\d\\d[A-X]{2}"), String.valueOf(back.Get("fine")));
+			// JO62QM to JN47AU: spherical distance, rounded; or cut and one added
+			double b1 = 52.5 + 1.0 / 48, l1 = 13.375, b2 = 47.0 + 20.0 / 24 + 1.0 / 48, l2 = 8.0 + 0.0 / 12 + 1.0 / 24;
+			double km = 6378.137 * Math.acos(Math.sin(Math.toRadians(b1)) * Math.sin(Math.toRadians(b2))
+					+ Math.cos(Math.toRadians(b1)) * Math.cos(Math.toRadians(b2)) * Math.cos(Math.toRadians(l1 - l2)));
+			assertEquals(Math.round(km), loc_service._getdistloc("JO62QM", "JN47AU", false));
+			assertEquals(Math.floor(km) + 1, loc_service._getdistloc("JO62QM", "JN47AU", true));
+		});
+	}
+}
