@@ -1,0 +1,119 @@
+package b4j.udxlog_win;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.zip.InflaterInputStream;
+
+import javafx.scene.chart.XYChart;
+
+import org.json.JSONArray;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** J13: distance and bearing to the worked station, its line on the map page, the elevation profile. */
+class MapProfileTest {
+
+	@BeforeAll
+	static void start() throws Exception {
+		App.start();
+	}
+
+	/** Home typed on the setup page, "map" (and "profile") ticked, then the station fields typed as the user does. */
+	static void type(boolean profil, String vom, String zum, String loc) throws Exception {
+		App.closeDialogs();
+		App.run(() -> {
+			main._setuppage._box_setup_lat.setText("51.05");
+			main._setuppage._box_setup_lon.setText("13.74");
+			b4xmainpage mp = b4xpages._mainpage();
+			mp._view_karte.setChecked(true);
+			mp._view_profil.setChecked(profil);
+			mp._lbl_vomberg.setText(vom);
+			mp._lbl_zumberg.setText(zum);
+			mp._lbl_locator_in.setText(loc);
+		});
+	}
+
+	static boolean near(comaputilities._tmaplatlng p, double lat, double lon) {
+		return Math.abs(p.fLat - lat) < 1e-3 && Math.abs(p.fLng - lon) < 1e-3;
+	}
+
+	/** The line on the map page runs from (lat1, lon1) to (lat2, lon2). */
+	static boolean lineIs(double lat1, double lon1, double lat2, double lon2) {
+		anywheresoftware.b4a.objects.collections.List s = main._page_osm_karte._fmap.fShapes;
+		if (s == null || s.getSize() != 4 || !(s.Get(0) instanceof clmapshapeline l)) return false;
+		return near(l._fshape.fLatLng1, lat1, lon1) && near(l._fshape.fLatLng2, lat2, lon2)
+				&& near(((clmapshapeimage) s.Get(3))._fshape.fLatLng, lat2, lon2);
+	}
+
+	@Test
+	void distanceBearingAndLineToWorkedLocator() throws Exception {
+		type(false, "", "", "JO62QM");
+		App.waitUntil(() -> "165.6km, 351°".equals(b4xpages._mainpage()._lbl_dist.getText()));
+		App.waitUntil(() -> lineIs(51.05, 13.74, 52.5208, 13.375));
+		assertTrue(App.ui(() -> b4xpages._getnativeparent(main._page_osm_karte).stage.isShowing()), "map page shown");
+	}
+
+	@Test
+	void ownSummitWorkedSummitLookupAndTypo() throws Exception {
+		// own summit from the GMA locator list (DM/BW-001 = JN47AU) instead of home; worked summit fetched by the lookup
+		type(false, "DM/BW-001", "DM/SX-003", "");
+		App.waitUntil(() -> lineIs(47.8542, 8.0417, 50.7508, 13.7492));
+		assertEquals("524.7km, 50°", App.ui(() -> b4xpages._mainpage()._lbl_dist.getText()));
+		// a locator with a typo: no distance, map and profile cleared
+		type(true, "", "", "JO62Q1");
+		App.waitUntil(() -> b4xpages._mainpage()._lbl_dist.getText().isEmpty() && main._page_osm_karte._fmap.fShapes.getSize() == 0
+				&& main._page_streckenprofil._lbl_chart.getVisible() && main._page_streckenprofil._lbl_chart.getText().startsWith("Streckenprofil"));
+	}
+
+	/** Points of the cached profile home → (lat, lon), -1 while there is none; the row count in rows[0]. */
+	static int cachedPoints(double lat, double lon, int[] rows) throws Exception {
+		if (!new java.io.File(starter._pfad_service, "Elevation.db").exists()) return -1;
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + starter._pfad_service + "/Elevation.db");
+				PreparedStatement ps = c.prepareStatement("SELECT Daten, (SELECT count(*) FROM Elevation) FROM Elevation WHERE LatVon = '51.05' AND LonVon = '13.74'"
+						+ " AND abs(LatZum - ?) < 1e-3 AND abs(LonZum - ?) < 1e-3")) {
+			ps.setDouble(1, lat);
+			ps.setDouble(2, lon);
+			try (ResultSet r = ps.executeQuery()) {
+				if (!r.next()) return -1;
+				rows[0] = r.getInt(2);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				new InflaterInputStream(new java.io.ByteArrayInputStream(r.getBytes(1))).transferTo(out);
+				return new JSONArray(out.toString("UTF-8")).length();
+			}
+		} catch (java.sql.SQLException e) {
+			return -1;
+		}
+	}
+
+	/** Points of the "Höhe" line on the profile page, -1 while the chart is hidden (UI thread). */
+	static int chartPoints() {
+		streckenprofil p = main._page_streckenprofil;
+		if (p._lbl_chart.getVisible() || !p._xchart1._mbase.isVisible()) return -1;
+		XYChart<?, ?> ch = (XYChart<?, ?>) p._xchart1._mbase.lookup(".chart");
+		return ch.getData().isEmpty() ? -1 : ch.getData().get(0).getData().size();
+	}
+
+	@Test
+	void profileFollowsTheStationAndComesFromTheCache() throws Exception {
+		int[] rows = new int[1];
+		// JO61XC = 51.104166.../13.958333..., JO61WB = 51.0625/13.875
+		type(true, "", "", "JO61XC");
+		App.waitUntil(() -> cachedPoints(51.1042, 13.9583, rows) > 1 && chartPoints() == cachedPoints(51.1042, 13.9583, rows));
+		int first = App.ui(MapProfileTest::chartPoints);
+		// a second station after a successful draw gets its own profile
+		type(true, "", "", "JO61WB");
+		App.waitUntil(() -> cachedPoints(51.0625, 13.875, rows) > 1 && chartPoints() == cachedPoints(51.0625, 13.875, rows));
+		assertNotEquals(first, App.ui(MapProfileTest::chartPoints));
+		int before = rows[0];
+		// the first route again comes from Elevation.db: drawn, no new row
+		type(true, "", "", "JO61XC");
+		App.waitUntil(() -> chartPoints() == first);
+		cachedPoints(51.1042, 13.9583, rows);
+		assertEquals(before, rows[0]);
+	}
+}
