@@ -88,7 +88,7 @@ _sql_k.InitializeSQLite(_datein[(int) (0)],_datein[(int) (1)],anywheresoftware.b
 _cur = _sql_k.ExecQuery(_sqlstr.ToString());
 while (_cur.NextRow()) {
 _strfromval = _servicemodul._ext_ref(_cur.GetString2((int) (0)));
-if ((_strfromval).equals("") == false) { 
+if ((_strfromval).equals("") == false && _wl.IndexOf((Object)(_strfromval.toUpperCase())) == -1) { 
 Common.LogImpl("1110362648","Add Ref: "+_strfromval.toUpperCase(),0);
 _wl.Add((Object)(_strfromval.toUpperCase()));
  };

@@ -701,6 +701,7 @@ public class logcheck {
 							Common.LogImpl("1112656583", "...ja 1", 0);
 							// reset the error flag for this pass
 							_varerr = false;
+							logcheck._poslogcheck = 0;
 							continue;
 
 						case 105:
@@ -730,7 +731,7 @@ public class logcheck {
 
 						case 108:
 							state = 135;
-							if (!_varerr) {
+							if (!_varerr && _index == 0) {
 								state = 110;
 							}
 							continue;
@@ -898,6 +899,7 @@ public class logcheck {
 							Common.LogImpl("1112656633", "...ja 2", 0);
 							// reset the error flag for this pass
 							_varerr = false;
+							logcheck._poslogcheck = 0;
 							continue;
 
 						case 141:
@@ -927,7 +929,7 @@ public class logcheck {
 
 						case 144:
 							state = 171;
-							if (!_varerr) {
+							if (!_varerr && _index == 0) {
 								state = 146;
 							}
 							continue;
@@ -1085,6 +1087,7 @@ public class logcheck {
 
 						case 175:
 							state = 176;
+							logcheck._poslogcheck = 0;
 							continue;
 
 						case 176:

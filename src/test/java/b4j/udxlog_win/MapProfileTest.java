@@ -30,6 +30,7 @@ class MapProfileTest {
 			main._setuppage._box_setup_lat.setText("51.05");
 			main._setuppage._box_setup_lon.setText("13.74");
 			b4xmainpage mp = b4xpages._mainpage();
+			mp._view_karte.setChecked(false); // ticked anew, as a user does after closing the map window
 			mp._view_karte.setChecked(true);
 			mp._view_profil.setChecked(profil);
 			mp._lbl_vomberg.setText(vom);
