@@ -1,22 +1,18 @@
 // Stand-in for B4J's B4XSerializator (RandomAccessFile library), written from this program's calls.
 package anywheresoftware.b4a.randomaccessfile;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.zip.DeflaterOutputStream;
-import java.util.zip.InflaterInputStream;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
-import anywheresoftware.b4a.objects.collections.Map;
 
 /**
- * Turns a value into bytes and back: null, String, numbers, Boolean, Character, byte[], Map, List,
+ * Turns a value into bytes: null, String, numbers, Boolean, Character, byte[], Map, List,
  * Object[] and the program's Types (classes with public fields, e.g. main._mymessage). Wrappers are
  * stored as what they wrap. Layout: zlib stream of tagged values (tag byte, then the value).
  */
@@ -30,13 +26,6 @@ public class B4XSerializator {
 			write(out, value);
 		}
 		return bo.toByteArray();
-	}
-
-	/** The value that ConvertObjectToBytes stored (maps as Map.MyMap, lists as ArrayList). */
-	public Object ConvertBytesToObject(byte[] bytes) throws Exception {
-		try (DataInputStream in = new DataInputStream(new InflaterInputStream(new ByteArrayInputStream(bytes)))) {
-			return read(in);
-		}
 	}
 
 	private static void write(DataOutputStream out, Object o) throws Exception {
@@ -111,70 +100,6 @@ public class B4XSerializator {
 		}
 	}
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private static Object read(DataInputStream in) throws Exception {
-		int tag = in.readUnsignedByte();
-		switch (tag) {
-		case NULL: return null;
-		case STRING: return readString(in);
-		case INT: return in.readInt();
-		case LONG: return in.readLong();
-		case DOUBLE: return in.readDouble();
-		case FLOAT: return in.readFloat();
-		case SHORT: return in.readShort();
-		case BYTE: return in.readByte();
-		case BOOL: return in.readBoolean();
-		case CHAR: return in.readChar();
-		case BYTES: {
-			byte[] b = new byte[in.readInt()];
-			in.readFully(b);
-			return b;
-		}
-		case MAP: {
-			int n = in.readInt();
-			Map.MyMap m = new Map.MyMap();
-			for (int i = 0; i < n; i++) {
-				Object k = read(in);
-				m.put(k, read(in));
-			}
-			return m;
-		}
-		case LIST: {
-			int n = in.readInt();
-			ArrayList<Object> l = new ArrayList<>(n);
-			for (int i = 0; i < n; i++)
-				l.add(read(in));
-			return l;
-		}
-		case ARRAY: {
-			Class<?> ct = Class.forName(readString(in));
-			int n = in.readInt();
-			Object[] a = (Object[]) java.lang.reflect.Array.newInstance(ct, n);
-			for (int i = 0; i < n; i++)
-				a[i] = read(in);
-			return a;
-		}
-		case TYPE: {
-			Class<?> c = Class.forName(readString(in));
-			Object o = c.getDeclaredConstructor().newInstance();
-			int n = in.readInt();
-			for (int i = 0; i < n; i++) {
-				Field f = c.getField(readString(in));
-				Object v = read(in);
-				if (AbsObjectWrapper.class.isAssignableFrom(f.getType())) {
-					AbsObjectWrapper w = (AbsObjectWrapper) f.getType().getDeclaredConstructor().newInstance();
-					w.setObject(v);
-					v = w;
-				}
-				f.set(o, v);
-			}
-			return o;
-		}
-		default:
-			throw new IOException("Unknown tag " + tag + " in serialized data.");
-		}
-	}
-
 	private static java.util.List<Field> typeFields(Class<?> c) {
 		ArrayList<Field> l = new ArrayList<>();
 		for (Field f : c.getFields())
@@ -187,11 +112,5 @@ public class B4XSerializator {
 		byte[] b = s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
 		out.writeInt(b.length);
 		out.write(b);
-	}
-
-	private static String readString(DataInputStream in) throws IOException {
-		byte[] b = new byte[in.readInt()];
-		in.readFully(b);
-		return new String(b, java.nio.charset.StandardCharsets.UTF_8);
 	}
 }

@@ -26,9 +26,6 @@ public class Form {
         return (PaneWrapper) AbsObjectWrapper.ConvertToWrapper(new PaneWrapper(), root);
     }
 
-    public void Show() { stage.show(); }
-    public void Close() { stage.close(); }
-
     public void setTitle(String t) { stage.setTitle(t); }
     public void setIcon(Image img) { stage.getIcons().setAll(img); }
 
