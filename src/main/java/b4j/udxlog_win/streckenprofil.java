@@ -664,7 +664,7 @@ _jsongenerator = new anywheresoftware.b4j.objects.collections.JSONParser.JSONGen
 _jsongenerator.Initialize2(_reslist);
 _compressed = new byte[(int) (0)];
 _compressed = _compress.CompressBytes(_jsongenerator.ToString().getBytes("UTF8"),"zlib");
-parent._sql_elev.ExecNonQuery2("INSERT OR REPLACE INTO Elevation(LatVon, LatZum, LonVon, LonZum, Daten) VALUES (?,?,?,?,?)",parent.__c.ArrayToList(new Object[]{(Object)(parent._vlatd),(Object)(parent._zlatd),(Object)(parent._vlond),(Object)(parent._zlond),(Object)(_compressed)}));
+parent._sql_elev.ExecNonQuery2("INSERT OR REPLACE INTO Elevation(LatVon, LatZum, LonVon, LonZum, Daten) VALUES (?,?,?,?,?)",parent.__c.ArrayToList(new Object[]{parent.__c.SmartStringFormatter("",(Object)(parent._vlatd)),parent.__c.SmartStringFormatter("",(Object)(parent._zlatd)),parent.__c.SmartStringFormatter("",(Object)(parent._vlond)),parent.__c.SmartStringFormatter("",(Object)(parent._zlond)),(Object)(_compressed)}));
  if (true) break;
 
 case 37:

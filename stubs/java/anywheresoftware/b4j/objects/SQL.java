@@ -66,10 +66,7 @@ public class SQL {
 		return ps;
 	}
 
-	// B4X hands the arguments on as text: a double keeps all its digits, as the program's own queries write it
 	private static Object unwrap(Object o) {
-		if (o instanceof Double || o instanceof Float)
-			return String.valueOf(o);
 		return o instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) o).getObjectOrNull() : o;
 	}
 
