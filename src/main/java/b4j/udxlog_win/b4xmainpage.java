@@ -7,11 +7,9 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.Timer;
 import anywheresoftware.b4a.objects.collections.List;
-import anywheresoftware.b4j.objects.ButtonWrapper;
 import anywheresoftware.b4j.objects.CheckboxWrapper;
 import anywheresoftware.b4j.objects.ComboBoxWrapper;
 import anywheresoftware.b4j.objects.FxBA;
-import anywheresoftware.b4j.objects.JFX;
 import anywheresoftware.b4j.objects.LabelWrapper;
 import anywheresoftware.b4j.objects.SQL;
 import anywheresoftware.b4j.objects.TextInputControlWrapper;
@@ -43,8 +41,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
 	public Common __c = null;
 	public B4XViewWrapper _root = null;
-	public B4XViewWrapper.XUI _xui = null;
-	public JFX _fx = null;
 	public LabelWrapper _lbl_dist = null;
 	public TextInputControlWrapper.TextFieldWrapper _lbl_vomberg = null;
 	public TextInputControlWrapper.TextFieldWrapper _lbl_zumberg = null;
@@ -56,12 +52,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 	public ComboBoxWrapper _spinner1 = null;
 	public CheckboxWrapper _view_karte = null;
 	public CheckboxWrapper _view_profil = null;
-	public ButtonWrapper _btn_setup = null;
-	public ButtonWrapper _btn_logview = null;
-	public ButtonWrapper _btn_export = null;
-	public ButtonWrapper _btn_karte = null;
-	public ButtonWrapper _btn_eqsl = null;
-	public ButtonWrapper _btn_logcheck = null;
 	public String _setup_smalllayout = "";
 	public Timer _tmrloc = null;
 	public cssutils _cssutils = null;
@@ -89,8 +79,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
 	public String _class_globals() throws Exception {
 		_root = new B4XViewWrapper();
-		_xui = new B4XViewWrapper.XUI();
-		_fx = new JFX();
 		_lbl_dist = new LabelWrapper();
 		_lbl_vomberg = new TextInputControlWrapper.TextFieldWrapper();
 		_lbl_zumberg = new TextInputControlWrapper.TextFieldWrapper();
@@ -102,12 +90,6 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		_spinner1 = new ComboBoxWrapper();
 		_view_karte = new CheckboxWrapper();
 		_view_profil = new CheckboxWrapper();
-		_btn_setup = new ButtonWrapper();
-		_btn_logview = new ButtonWrapper();
-		_btn_export = new ButtonWrapper();
-		_btn_karte = new ButtonWrapper();
-		_btn_eqsl = new ButtonWrapper();
-		_btn_logcheck = new ButtonWrapper();
 		_setup_smalllayout = "0";
 		_tmrloc = new Timer();
 		return "";

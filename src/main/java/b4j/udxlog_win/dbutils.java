@@ -23,8 +23,6 @@ public class dbutils {
 	public static Common __c = null;
 	public static String _db_text = "";
 	public static String _db_integer = "";
-	public static String _db_real = "";
-	public static String _db_blob = "";
 
 	public static Class<?> getObject() {
 		return dbutils.class;
@@ -33,8 +31,6 @@ public class dbutils {
 	public static String _process_globals() throws Exception {
 		_db_text = "TEXT";
 		_db_integer = "INTEGER";
-		_db_real = "REAL";
-		_db_blob = "BLOB";
 		return "";
 	}
 

@@ -2,12 +2,10 @@ package b4j.udxlog_win;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4j.objects.Form;
 import anywheresoftware.b4j.objects.FxBA;
-import anywheresoftware.b4j.objects.JFX;
 
 import b4j.example.cssutils;
 import b4j.example.dateutils;
@@ -19,8 +17,6 @@ public class main {
 	public static BA ba = new FxBA("b4j.udxlog_win", "b4j.udxlog_win.main", null);
 
 	public static Common __c;
-	public static JFX _fx;
-	public static B4XViewWrapper.XUI _xui;
 	public static Form _mainform;
 	public static localizator _loc;
 	public static String _systrenner;
@@ -61,8 +57,6 @@ public class main {
 			ba.raiseEvent2(null, true, "CREATE", true, "b4j.udxlog_win.main", ba);
 		}
 		__c = null;
-		_fx = null;
-		_xui = null;
 		_mainform = null;
 		_loc = null;
 		_systrenner = "";
@@ -81,17 +75,6 @@ public class main {
 		public boolean IsInitialized;
 		public String Befehl;
 		public Map DatenM;
-
-		public void Initialize() {
-			IsInitialized = true;
-			Befehl = "";
-			DatenM = new Map();
-		}
-
-		@Override
-		public String toString() {
-			return "[Befehl=" + Befehl + ", DatenM=" + (DatenM == null ? "null" : BA.ObjectToString(DatenM)) + "]";
-		}
 	}
 
 	public static Class<?> getObject() {
@@ -150,8 +133,6 @@ public class main {
 	}
 
 	public static String _process_globals() throws Exception {
-		_fx = new JFX();
-		_xui = new B4XViewWrapper.XUI();
 		_mainform = new Form();
 		_loc = new localizator();
 		_systrenner = "";
