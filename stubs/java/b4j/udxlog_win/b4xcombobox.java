@@ -53,7 +53,7 @@ public class b4xcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		_cmbbox.prefHeightProperty().bind(pane.heightProperty());
 		pane.getChildren().add(_cmbbox);
 		_cmbbox.getSelectionModel().selectedIndexProperty().addListener((o, oldV, newV) -> {
-			if (silent || !hasSub(_meventname + "_SelectedIndexChanged")) {
+			if (silent || !Common.SubExists(ba, _mcallback, _meventname + "_SelectedIndexChanged")) {
 				return;
 			}
 			try {
@@ -100,19 +100,6 @@ public class b4xcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		return s == null ? "" : s;
 	}
 
-	private boolean hasSub(String sub) {
-		try {
-			BA target = null;
-			if (_mcallback instanceof B4AClass) {
-				target = ((B4AClass) _mcallback).getBA();
-			} else if (_mcallback instanceof Class) {
-				target = (BA) ((Class<?>) _mcallback).getField("ba").get(null);
-			}
-			return target != null && target.subExists(sub.toLowerCase());
-		} catch (Exception e) {
-			return false;
-		}
-	}
 
 	@Override
 	public Object callSub(String sub, Object sender, Object[] args) throws Exception {

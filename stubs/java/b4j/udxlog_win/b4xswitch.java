@@ -60,7 +60,7 @@ public class b4xswitch extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		pane.setOnMouseClicked(e -> {
 			try {
 				_setvalue(!_mvalue);
-				if (hasSub(_meventname + "_ValueChanged")) {
+				if (Common.SubExists(ba, _mcallback, _meventname + "_ValueChanged")) {
 					Common.CallSubNew2(ba, _mcallback, _meventname + "_ValueChanged", _mvalue);
 				}
 			} catch (Exception ex) {
@@ -85,15 +85,6 @@ public class b4xswitch extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		return "";
 	}
 
-	private boolean hasSub(String sub) throws Exception {
-		BA target = null;
-		if (_mcallback instanceof B4AClass) {
-			target = ((B4AClass) _mcallback).getBA();
-		} else if (_mcallback instanceof Class) {
-			target = (BA) ((Class<?>) _mcallback).getField("ba").get(null);
-		}
-		return target != null && target.subExists(sub.toLowerCase());
-	}
 
 	@Override
 	public Object callSub(String sub, Object sender, Object[] args) throws Exception {

@@ -108,7 +108,7 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
 		box.getChildren().add(item);
 		setItemColor(index, _defaulttextbackgroundcolor);
 		item.setOnMouseClicked(e -> {
-			if (!hasSub(_meventname + "_ItemClick")) {
+			if (!Common.SubExists(ba, _mcallback, _meventname + "_ItemClick")) {
 				return;
 			}
 			try {
@@ -131,19 +131,6 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
 		return Color.rgb((c >> 16) & 255, (c >> 8) & 255, c & 255, ((c >>> 24) & 255) / 255.0);
 	}
 
-	private boolean hasSub(String sub) {
-		try {
-			BA target = null;
-			if (_mcallback instanceof B4AClass) {
-				target = ((B4AClass) _mcallback).getBA();
-			} else if (_mcallback instanceof Class) {
-				target = (BA) ((Class<?>) _mcallback).getField("ba").get(null);
-			}
-			return target != null && target.subExists(sub.toLowerCase());
-		} catch (Exception e) {
-			return false;
-		}
-	}
 
 	@Override
 	public Object callSub(String sub, Object sender, Object[] args) throws Exception {

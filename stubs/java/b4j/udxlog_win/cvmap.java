@@ -787,24 +787,11 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		}
 	}
 
-	private boolean hasSub(String sub) {
-		if (_mcallback == null) {
-			return false;
-		}
-		Class<?> c = _mcallback instanceof Class ? (Class<?>) _mcallback : _mcallback.getClass();
-		String m = "_" + sub.toLowerCase(Locale.ROOT);
-		for (Method x : c.getMethods()) {
-			if (x.getName().equals(m)) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	/** Raises eventName_event on the callback when it has the sub. */
 	private void raise(String event, Object... args) {
 		String sub = _meventname + "_" + event;
-		if (!hasSub(sub)) {
+		if (!Common.SubExists(ba, _mcallback, sub)) {
 			return;
 		}
 		try {

@@ -334,7 +334,7 @@ public class xchart extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			cursor.setVisible(true);
 		}
 		String sub = _meventname + "_CursorTouch";
-		if (!hasSub(sub)) {
+		if (!Common.SubExists(ba, _mcallback, sub)) {
 			return;
 		}
 		try {
@@ -344,17 +344,4 @@ public class xchart extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		}
 	}
 
-	private boolean hasSub(String sub) {
-		if (_mcallback == null) {
-			return false;
-		}
-		Class<?> c = _mcallback instanceof Class ? (Class<?>) _mcallback : _mcallback.getClass();
-		String m = "_" + sub.toLowerCase(Locale.ROOT);
-		for (Method x : c.getMethods()) {
-			if (x.getName().equals(m)) {
-				return true;
-			}
-		}
-		return false;
-	}
 }

@@ -141,6 +141,12 @@ public class Common {
 		return unwrap(target.raiseEvent2(sender, isClass, sub.toLowerCase(), isClass, args));
 	}
 
+	/** True when the component (a module Class or a class instance) has the sub. */
+	public static boolean SubExists(BA mine, Object component, String sub) {
+		BA target = component == null ? null : componentBA(mine, component);
+		return target != null && target.subExists(sub.toLowerCase());
+	}
+
 	/** Class → its static field "ba"; class instance → getBA(); null or "" → the caller's BA. */
 	private static BA componentBA(BA mine, Object component) {
 		if (component == null || "".equals(component))
