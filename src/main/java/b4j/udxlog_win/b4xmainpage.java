@@ -240,11 +240,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 	}
 
 	public String _lbl_vomberg_textchanged(String _old, String _new) throws Exception {
+		servicemodul._chk_refs(_new, _old, _lbl_vomberg);
 		_restartloc();
 		return "";
 	}
 
 	public String _lbl_zumberg_textchanged(String _old, String _new) throws Exception {
+		servicemodul._chk_refs(_new, _old, _lbl_zumberg);
 		_restartloc();
 		return "";
 	}

@@ -22,13 +22,15 @@ class RulesTest {
 		App.start();
 	}
 
-	/** What the reference field shows after the user typed new over old (the main page's TextChanged handler). */
-	private static String typed(String old, String now) throws Exception {
+	/** What a reference field of the main page shows after the user typed a space behind old. */
+	private static String typed(TextInputControlWrapper.TextFieldWrapper field, String old) throws Exception {
 		return App.ui(() -> {
-			TextInputControlWrapper.TextFieldWrapper f = new TextInputControlWrapper.TextFieldWrapper();
-			f.setObject(new javafx.scene.control.TextField(now));
-			servicemodul._chk_refs(now, old, f);
-			return f.getText();
+			javafx.scene.control.TextField f = (javafx.scene.control.TextField) field.getObject();
+			f.setText(old);
+			f.appendText(" ");
+			String shown = f.getText();
+			f.clear();
+			return shown;
 		});
 	}
 
@@ -50,11 +52,13 @@ class RulesTest {
 			assertEquals(3, m.getSize());
 		});
 		// a prefix and a space are completed, also behind a first reference; anything else stays as typed
-		assertEquals("DL/", typed("DL", "DL "));
-		assertEquals("EU-", typed("EU", "EU "));
-		assertEquals("DLFF-", typed("DLFF", "DLFF "));
-		assertEquals("DL/AM-001;OE/", typed("DL/AM-001;OE", "DL/AM-001;OE "));
-		assertEquals("XY ", typed("XY", "XY "));
+		b4xmainpage p = b4xpages._mainpage();
+		assertEquals("DL/", typed(p._lbl_vomberg, "dl"));
+		assertEquals("DL/AM-", typed(p._lbl_vomberg, "DL/AM"));
+		assertEquals("EU-", typed(p._lbl_zumberg, "EU"));
+		assertEquals("DLFF-", typed(p._lbl_zumberg, "DLFF"));
+		assertEquals("DL/AM-001;OE/", typed(p._lbl_zumberg, "DL/AM-001;OE"));
+		assertEquals("XY ", typed(p._lbl_vomberg, "XY"));
 		// the summit's name: not in BergePos.db yet, so it is looked up online first
 		CompletableFuture<Object> name = new CompletableFuture<>();
 		App.run(() -> {
