@@ -245,7 +245,7 @@ public class logcheck {
 							catchState = 24;
 							Common.LogImpl("1112656428", "F\u00fclle Liste Tiefenpr\u00fcfung ", 0);
 							_listetief.Initialize2(dbutils._executememorytable(logcheck._sql_check,
-									"Select Datum, Zeit, Call, Send, Recive, Band, Mode, vomBerg, zumBerg, Kommentar  FROM Log WHERE LOWER(vomBerg) = LOWER(zumBerg)",
+									"Select Datum, Zeit, Call, Send, Recive, Band, Mode, vomBerg, zumBerg, Kommentar  FROM Log WHERE LOWER(vomBerg) = LOWER(zumBerg) AND vomBerg <> ''",
 									(String[]) Common.Null, 0));
 							continue;
 

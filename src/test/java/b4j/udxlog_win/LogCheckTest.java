@@ -30,7 +30,9 @@ class LogCheckTest {
 		dir = Files.createDirectories(App.home.resolve("j16"));
 	}
 
-	/** A log with two pairs of equal QSOs, two without mode and one from and to the same summit. */
+	static final String NO_REFS = "('20240601','1030','DK1HOM','2m','FM','',''), ('20240601','1031','DK2HOM','2m','FM','','')";
+
+	/** A log with two pairs of equal QSOs, two without mode, one from and to the same summit and two without references. */
 	static Path log(String name) throws Exception {
 		Path f = dir.resolve(name);
 		Files.deleteIfExists(f);
@@ -40,7 +42,7 @@ class LogCheckTest {
 					+ " ('20240601','1000','DL1JAA','2m','FM','DX/EX-801','DX/EX-812'), ('20240601','1001','DL1JAA','2m','FM','DX/EX-801','DX/EX-812'),"
 					+ " ('20240601','1100','DL1JAE','2m','FM','DX/EX-801','DX/EX-812'), ('20240601','1101','DL1JAE','2m','FM','DX/EX-801','DX/EX-812'),"
 					+ " ('20240601','1010','DL1JAB','2m','','DX/EX-801',''), ('20240601','1011','DL1JAF','2m','','DX/EX-801',''),"
-					+ " ('20240601','1020','DL1JAC','2m','FM','DX/EX-801','DX/EX-801')");
+					+ " ('20240601','1020','DL1JAC','2m','FM','DX/EX-801','DX/EX-801'), " + NO_REFS);
 		}
 		return f;
 	}
@@ -94,7 +96,7 @@ class LogCheckTest {
 		Files.deleteIfExists(clean);
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + clean); Statement s = c.createStatement()) {
 			s.execute(starter._tablegenquery);
-			s.execute("INSERT INTO log (Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg) VALUES ('20240601','1000','DL1JAA','2m','FM','DX/EX-801','DX/EX-812')");
+			s.execute("INSERT INTO log (Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg) VALUES " + NO_REFS);
 		}
 		List<String> shown = check(List.of(f, clean), true, true, true, true, true, true, true);
 		assertEquals(List.of(
