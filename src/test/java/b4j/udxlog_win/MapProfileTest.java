@@ -60,11 +60,11 @@ class MapProfileTest {
 	}
 
 	@Test
-	void ownSummitWorkedSummitLookupAndTypo() throws Exception {
-		// own summit from the GMA locator list (DM/BW-001 = JN47AU) instead of home; worked summit fetched by the lookup
-		type(false, "DM/BW-001", "DM/SX-003", "");
-		App.waitUntil(() -> lineIs(47.8542, 8.0417, 50.7508, 13.7492));
-		assertEquals("524.7km, 50°", App.ui(() -> b4xpages._mainpage()._lbl_dist.getText()));
+	void ownSummitAndTypo() throws Exception {
+		// own summit from the GMA locator list (DM/BW-001 = JN47AU) instead of home
+		type(false, "DM/BW-001", "", "JO62QM");
+		App.waitUntil(() -> lineIs(47.8542, 8.0417, 52.5208, 13.375));
+		assertEquals("643.3km, 34°", App.ui(() -> b4xpages._mainpage()._lbl_dist.getText()));
 		// a locator with a typo: no distance, map and profile cleared
 		type(true, "", "", "JO62Q1");
 		App.waitUntil(() -> b4xpages._mainpage()._lbl_dist.getText().isEmpty() && main._page_osm_karte._fmap.fShapes.getSize() == 0

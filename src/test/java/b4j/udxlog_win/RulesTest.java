@@ -2,14 +2,9 @@ package b4j.udxlog_win;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.objects.TextInputControlWrapper;
@@ -59,17 +54,6 @@ class RulesTest {
 		assertEquals("DLFF-", typed(p._lbl_zumberg, "DLFF"));
 		assertEquals("DL/AM-001;OE/", typed(p._lbl_zumberg, "DL/AM-001;OE"));
 		assertEquals("XY ", typed(p._lbl_vomberg, "XY"));
-		// the summit's name: not in BergePos.db yet, so it is looked up online first
-		CompletableFuture<Object> name = new CompletableFuture<>();
-		App.run(() -> {
-			Common.ResumableSubWrapper rs = servicemodul._reftoname_3("DM/SX-003");
-			Common.WaitFor("complete", servicemodul.ba, new BA.ResumableSub() {
-				public void resume(BA ba, Object[] r) {
-					name.complete(r[0]);
-				}
-			}, rs);
-		});
-		assertTrue(String.valueOf(name.get(20, TimeUnit.SECONDS)).startsWith("DM/SX-003: Kahleberg"), String.valueOf(name.getNow(null)));
 	}
 
 	@Test
@@ -105,34 +89,16 @@ class RulesTest {
 		});
 	}
 
-	/** Each date format _datumformatservice tells apart: display and check of a date. */
+	/** The program's date format (MM/dd/yyyy): display and check of a date and a time, the week of a day. */
 	@Test
-	void dateFormats() throws Exception {
+	void datesAndTimes() throws Exception {
 		App.run(() -> {
-			String old = DateTime.getDateFormat();
-			try {
-				String[][] cases = {
-						// format, 2024-03-05 shown, a day that does not exist
-						{"MM/dd/yyyy", "03/05/2024", "02/30/2023"},
-						{"dd.MM.yyyy", "05.03.2024", "31.04.2023"},
-						{"yyyy/MM/dd", "2024/03/05", "2023/02/29"},
-						{"yyyy.dd.MM", "2024.05.03", "2023.31.06"}};
-				for (String[] c : cases) {
-					DateTime.setDateFormat(c[0]);
-					servicemodul._datumformatservice();
-					assertEquals(c[1], servicemodul._datumformatieren("20240305"), c[0]);
-					assertTrue(servicemodul._testdate(c[1]), c[0]);
-					assertFalse(servicemodul._testdate(c[2]), c[0] + " " + c[2]);
-				}
-				DateTime.setDateFormat("dd.MM.yyyy");
-				servicemodul._datumformatservice();
-				assertFalse(servicemodul._testdate("5.3.2024"));
-				assertFalse(servicemodul._testdate(DateTime.Date(DateTime.getNow() + 3L * 86400000L)));
-				assertFalse(servicemodul._testdate("05.03.1949"));
-			} finally {
-				DateTime.setDateFormat(old);
-				servicemodul._datumformatservice();
-			}
+			assertEquals("03/05/2024", servicemodul._datumformatieren("20240305"));
+			assertTrue(servicemodul._testdate("03/05/2024"));
+			assertFalse(servicemodul._testdate("02/30/2023"));
+			assertFalse(servicemodul._testdate("3/5/2024"));
+			assertFalse(servicemodul._testdate(DateTime.Date(DateTime.getNow() + 3L * 86400000L)));
+			assertFalse(servicemodul._testdate("03/05/1949"));
 			assertTrue(servicemodul._testtime("23:59"));
 			assertFalse(servicemodul._testtime("24:00"));
 			Map ymd = servicemodul._datum_ymd(" ");

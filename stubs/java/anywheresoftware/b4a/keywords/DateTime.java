@@ -54,10 +54,6 @@ public class DateTime {
 		return dateFormat;
 	}
 
-	public static void setDateFormat(String f) {
-		dateFormat = f;
-	}
-
 	/** Hours from UTC now, daylight saving included. */
 	public static double getTimeZoneOffset() {
 		return TimeZone.getDefault().getOffset(getNow()) / 3600000.0;
