@@ -57,9 +57,8 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	private Canvas canvas;
 	private comaputilities._tmaplatlng center = comaputilities._initlatlng(51.0, 13.0);
 	private int zoom = 8;
-	private double compass = 0;
 	private boolean offline, showMenu = true, showGrid, showCenter, showCenterLatLng, showZoom = true, showScale = true,
-			showCompass, showShapes = true;
+			showShapes = true;
 	private List shapes = new List();
 	private byte offlineMulti = 4;
 	private boolean readyRaised, repaintPosted;
@@ -78,10 +77,9 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	private String lastServer = null;
 	private Connection db;
 
-	private double[] menuRect, compassRect, scaleRect, centerLatLngRect;
+	private double[] menuRect, scaleRect, centerLatLngRect;
 	private double pressX, pressY, pressCx, pressCy;
-	private int dragMode; // 0 none, 1 pan, 2 compass
-	private boolean panned;
+	private boolean panning, panned;
 
 	private void innerInitialize(BA _ba) throws Exception {
 		if (this.ba == null) {
@@ -139,7 +137,6 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			center = comaputilities._initlatlng(_map.fCenterLatLng.fLat, _map.fCenterLatLng.fLng);
 		}
 		zoom = clampZoom(_map.fZoomLevel);
-		compass = normDir(_map.fCompassDirection);
 		offline = _map.fOfflineMode;
 		showMenu = _map.fShowMenu;
 		showGrid = _map.fShowGrid;
@@ -147,7 +144,6 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		showCenterLatLng = _map.fShowCenterLatLng;
 		showZoom = _map.fShowZoom;
 		showScale = _map.fShowScale;
-		showCompass = _map.fShowCompass;
 		showShapes = _map.fShowShapes;
 		shapes = _map.fShapes;
 		return "";
@@ -179,13 +175,8 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		return "";
 	}
 
+	/** The map is drawn north up: osm_karte hides the compass, so nothing turns it. */
 	public String _setcompassdirection(double _direction) {
-		double d = normDir(_direction);
-		if (d != compass) {
-			compass = d;
-			raise("CompassDirectionChanged", compass);
-		}
-		scheduleRepaint();
 		return "";
 	}
 
@@ -376,11 +367,6 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		return Math.max(0, Math.min(MAX_ZOOM, z));
 	}
 
-	private static double normDir(double d) {
-		d = d % 360.0;
-		return d < 0 ? d + 360.0 : d;
-	}
-
 	static Color fxColor(int argb) {
 		return Color.rgb((argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff, ((argb >>> 24) & 0xff) / 255.0);
 	}
@@ -393,7 +379,7 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		return canvas == null ? 0 : canvas.getHeight();
 	}
 
-	/** Point to view pixels before the compass rotation (the nearest copy of the world horizontally). */
+	/** Point to view pixels (the nearest copy of the world horizontally). */
 	double[] toView(comaputilities._tmaplatlng ll) {
 		double ws = worldSize(zoom);
 		double dx = lngToWorldX(ll.fLng, zoom) - lngToWorldX(center.fLng, zoom);
@@ -404,14 +390,6 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		}
 		double dy = latToWorldY(ll.fLat, zoom) - latToWorldY(center.fLat, zoom);
 		return new double[] { width() / 2 + dx, height() / 2 + dy };
-	}
-
-	/** Screen pixels to unrotated view pixels. */
-	private double[] unrotate(double x, double y) {
-		double cx = width() / 2, cy = height() / 2;
-		double a = Math.toRadians(compass);
-		double dx = x - cx, dy = y - cy;
-		return new double[] { cx + dx * Math.cos(a) - dy * Math.sin(a), cy + dx * Math.sin(a) + dy * Math.cos(a) };
 	}
 
 	private comaputilities._tmaplatlng viewToLatLng(double vx, double vy) {
@@ -552,16 +530,11 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		gc.save();
 		gc.setFill(Color.rgb(221, 221, 221));
 		gc.fillRect(0, 0, w, h);
-		gc.translate(w / 2, h / 2);
-		gc.rotate(-compass);
-		gc.translate(-w / 2, -h / 2);
 
 		int n = 1 << zoom;
 		double cx = lngToWorldX(center.fLng, zoom), cy = latToWorldY(center.fLat, zoom);
-		double r = compass == 0 ? 0 : Math.hypot(w, h) / 2;
-		double rx = compass == 0 ? w / 2 : r, ry = compass == 0 ? h / 2 : r;
-		int tx0 = (int) Math.floor((cx - rx) / TILE), tx1 = (int) Math.floor((cx + rx) / TILE);
-		int ty0 = Math.max(0, (int) Math.floor((cy - ry) / TILE)), ty1 = Math.min(n - 1, (int) Math.floor((cy + ry) / TILE));
+		int tx0 = (int) Math.floor((cx - w / 2) / TILE), tx1 = (int) Math.floor((cx + w / 2) / TILE);
+		int ty0 = Math.max(0, (int) Math.floor((cy - h / 2) / TILE)), ty1 = Math.min(n - 1, (int) Math.floor((cy + h / 2) / TILE));
 		gc.setFont(Font.font(11));
 		for (int ty = ty0; ty <= ty1; ty++) {
 			for (int tx = tx0; tx <= tx1; tx++) {
@@ -629,7 +602,7 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	}
 
 	private void paintOverlays(GraphicsContext gc, double w, double h) {
-		menuRect = compassRect = scaleRect = centerLatLngRect = null;
+		menuRect = scaleRect = centerLatLngRect = null;
 		if (showCenter) {
 			gc.setStroke(Color.rgb(200, 0, 0));
 			gc.setLineWidth(2);
@@ -646,24 +619,9 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 				gc.strokeLine(15, 16 + i * 8, 33, 16 + i * 8);
 			}
 		}
-		double right = w - 8;
-		if (showCompass) {
-			compassRect = new double[] { w - 56, 8, 48, 48 };
-			double ccx = w - 32, ccy = 32;
-			gc.setFill(Color.rgb(255, 255, 255, 0.85));
-			gc.fillOval(ccx - 24, ccy - 24, 48, 48);
-			double a = Math.toRadians(-compass);
-			double nx = Math.sin(a), ny = -Math.cos(a);
-			gc.setLineWidth(4);
-			gc.setStroke(Color.RED);
-			gc.strokeLine(ccx, ccy, ccx + nx * 20, ccy + ny * 20);
-			gc.setStroke(Color.rgb(60, 60, 60));
-			gc.strokeLine(ccx, ccy, ccx - nx * 20, ccy - ny * 20);
-			right = w - 64;
-		}
 		if (showZoom) {
 			String s = "Zoom " + zoom;
-			label(gc, s, right - textWidth(s, Font.font(12)) - 10, 8, null);
+			label(gc, s, w - 8 - textWidth(s, Font.font(12)) - 10, 8, null);
 		}
 		if (showScale) {
 			double mpp = metersPerPixel();
@@ -706,32 +664,20 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		pressCx = lngToWorldX(center.fLng, zoom);
 		pressCy = latToWorldY(center.fLat, zoom);
 		panned = false;
-		dragMode = in(compassRect, pressX, pressY) ? 2 : (in(menuRect, pressX, pressY) || in(scaleRect, pressX, pressY)
-				|| in(centerLatLngRect, pressX, pressY)) ? 0 : 1;
+		panning = !(in(menuRect, pressX, pressY) || in(scaleRect, pressX, pressY) || in(centerLatLngRect, pressX, pressY));
 	}
 
 	private void dragged(MouseEvent e) {
 		if (e.getButton() != MouseButton.PRIMARY || e.isStillSincePress()) {
 			return;
 		}
-		if (dragMode == 1) {
-			double a = Math.toRadians(compass);
-			double dx = e.getX() - pressX, dy = e.getY() - pressY;
-			double mx = dx * Math.cos(a) - dy * Math.sin(a), my = dx * Math.sin(a) + dy * Math.cos(a);
+		if (panning) {
 			double ws = worldSize(zoom);
-			double wx = (((pressCx - mx) % ws) + ws) % ws;
-			double wy = Math.max(0, Math.min(ws, pressCy - my));
+			double wx = (((pressCx - (e.getX() - pressX)) % ws) + ws) % ws;
+			double wy = Math.max(0, Math.min(ws, pressCy - (e.getY() - pressY)));
 			center = comaputilities._initlatlng(worldYToLat(wy, zoom), worldXToLng(wx, zoom));
 			panned = true;
 			paint();
-		} else if (dragMode == 2) {
-			double ccx = compassRect[0] + 24, ccy = compassRect[1] + 24;
-			double d = normDir(-Math.toDegrees(Math.atan2(e.getX() - ccx, -(e.getY() - ccy))));
-			if (d != compass) {
-				compass = d;
-				paint();
-				raise("CompassDirectionChanged", compass);
-			}
 		}
 	}
 
@@ -751,10 +697,6 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			raise("MenuClicked");
 			return;
 		}
-		if (in(compassRect, x, y)) {
-			raise("CompassClicked", compass);
-			return;
-		}
 		if (in(scaleRect, x, y)) {
 			raise("ScaleClicked", metersPerPixel() * TILE);
 			return;
@@ -763,14 +705,13 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			raise("CenterlatlngClicked", comaputilities._initlatlng(center.fLat, center.fLng));
 			return;
 		}
-		double[] v = unrotate(x, y);
-		comaputilities._tmaplatlng ll = viewToLatLng(v[0], v[1]);
+		comaputilities._tmaplatlng ll = viewToLatLng(x, y);
 		ArrayList<Object> hits = new ArrayList<>();
 		if (showShapes && shapes != null && shapes.IsInitialized()) {
 			for (int i = 0; i < shapes.getSize(); i++) {
 				Object s = shapes.Get(i);
-				if ((s instanceof clmapshapeline && ((clmapshapeline) s).hit(this, v[0], v[1]))
-						|| (s instanceof clmapshapeimage && ((clmapshapeimage) s).hit(this, v[0], v[1]))) {
+				if ((s instanceof clmapshapeline && ((clmapshapeline) s).hit(this, x, y))
+						|| (s instanceof clmapshapeimage && ((clmapshapeimage) s).hit(this, x, y))) {
 					hits.add(s);
 				}
 			}

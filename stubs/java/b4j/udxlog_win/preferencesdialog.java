@@ -17,7 +17,6 @@ import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
-import javafx.scene.control.PasswordField;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.ColumnConstraints;
@@ -160,19 +159,12 @@ public class preferencesdialog extends B4AClass.ImplB4AClass implements BA.SubDe
 		for (Item it : items) {
 			Object v = data.ContainsKey(it.key) ? data.Get(it.key) : null;
 			switch (it.type) {
-				case "separator":
-				case "explanation":
-					it.editor = null;
-					grid.add(new Label(it.title), 0, row, 2, 1);
-					row++;
-					continue;
 				case "boolean":
 					CheckBox cb = new CheckBox();
 					cb.setSelected(v != null && BA.ObjectToBoolean(v));
 					it.editor = cb;
 					break;
 				case "options":
-				case "shortoptions":
 					ComboBox<String> combo = new ComboBox<>();
 					combo.getItems().addAll(it.options);
 					if (v != null) {
@@ -181,16 +173,8 @@ public class preferencesdialog extends B4AClass.ImplB4AClass implements BA.SubDe
 					combo.setMaxWidth(Double.MAX_VALUE);
 					it.editor = combo;
 					break;
-				case "number":
-					it.editor = new TextField(v == null ? "" : BA.NumberToString((long) BA.ObjectToNumber(v)));
-					break;
 				case "decimalnumber":
 					it.editor = new TextField(v == null ? "" : String.valueOf(BA.ObjectToNumber(v)));
-					break;
-				case "password":
-					PasswordField pf = new PasswordField();
-					pf.setText(v == null ? "" : String.valueOf(v));
-					it.editor = pf;
 					break;
 				default:
 					it.editor = new TextField(v == null ? "" : String.valueOf(v));
@@ -210,29 +194,23 @@ public class preferencesdialog extends B4AClass.ImplB4AClass implements BA.SubDe
 		return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), p);
 	}
 
-	/** Writes the editors' values into the map; a number that does not parse and an empty choice keep the old value. */
+	/** Writes the editors' values into the map; a decimal number that does not parse and an empty choice keep the old value. */
 	@SuppressWarnings("unchecked")
 	void commit(Map data) {
 		for (Item it : items) {
-			if (it.editor == null) {
-				continue;
-			}
 			switch (it.type) {
 				case "boolean":
 					data.Put(it.key, ((CheckBox) it.editor).isSelected());
 					break;
 				case "options":
-				case "shortoptions":
 					String s = ((ComboBox<String>) it.editor).getSelectionModel().getSelectedItem();
 					if (s != null) {
 						data.Put(it.key, s);
 					}
 					break;
-				case "number":
 				case "decimalnumber":
 					try {
-						double d = Double.parseDouble(((TextField) it.editor).getText().trim().replace(',', '.'));
-						data.Put(it.key, it.type.equals("number") ? (Object) (int) d : (Object) d);
+						data.Put(it.key, Double.parseDouble(((TextField) it.editor).getText().trim().replace(',', '.')));
 					} catch (NumberFormatException e) {
 						// keep the old value
 					}

@@ -65,7 +65,7 @@ public class Map extends AbsObjectWrapper<Map.MyMap> {
 
 	/**
 	 * Insertion-ordered map. The key order is cached as an array so that loops over GetKeyAt(0..size-1)
-	 * cost O(1) per step; every change of the key set drops the cache.
+	 * cost O(1) per step; a new key drops the cache, and a cache of another size is built again.
 	 */
 	public static class MyMap extends LinkedHashMap<Object, Object> {
 		private static final long serialVersionUID = 1L;
@@ -86,30 +86,6 @@ public class Map extends AbsObjectWrapper<Map.MyMap> {
 			if (!containsKey(key))
 				keys = null;
 			return super.put(key, value);
-		}
-
-		@Override
-		public void putAll(java.util.Map<? extends Object, ? extends Object> m) {
-			keys = null;
-			super.putAll(m);
-		}
-
-		@Override
-		public Object putIfAbsent(Object key, Object value) {
-			keys = null;
-			return super.putIfAbsent(key, value);
-		}
-
-		@Override
-		public Object remove(Object key) {
-			keys = null;
-			return super.remove(key);
-		}
-
-		@Override
-		public void clear() {
-			keys = null;
-			super.clear();
 		}
 	}
 }
