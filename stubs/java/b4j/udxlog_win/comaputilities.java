@@ -18,10 +18,6 @@ public class comaputilities {
 		return comaputilities.class;
 	}
 
-	public static String _process_globals() {
-		return "";
-	}
-
 	/** A point on the map in degrees. */
 	public static class _tmaplatlng {
 		public boolean IsInitialized;

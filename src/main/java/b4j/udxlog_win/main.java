@@ -112,24 +112,6 @@ public class main {
 		merge_service._process_globals();
 		gpx_modul._process_globals();
 		dxcc_modul._process_globals();
-		// library modules: not all of them declare process globals
-		_libprocessglobals(comaputilities.class);
-		_libprocessglobals(b4xcollections.class);
-		_libprocessglobals(b4xpages.class);
-		_libprocessglobals(httputils2service.class);
-		_libprocessglobals(xuiviewsutils.class);
-		_libprocessglobals(cssutils.class);
-		_libprocessglobals(dateutils.class);
-	}
-
-	private static void _libprocessglobals(Class<?> _modul) throws Exception {
-		java.lang.reflect.Method _m;
-		try {
-			_m = _modul.getMethod("_process_globals");
-		} catch (NoSuchMethodException e) {
-			return;
-		}
-		_m.invoke(null);
 	}
 
 	public static String _process_globals() throws Exception {
