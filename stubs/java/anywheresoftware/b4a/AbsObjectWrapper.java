@@ -12,6 +12,19 @@ public abstract class AbsObjectWrapper<T> implements ObjectWrapper<T> {
 		return a;
 	}
 
+	/** The wrapped object of a wrapper (null while unset); any other value as it is. */
+	public static Object unwrap(Object o) {
+		return o instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) o).object : o;
+	}
+
+	/** A new wrapper of type t holding raw. */
+	@SuppressWarnings("unchecked")
+	public static AbsObjectWrapper<Object> wrapAs(Class<?> t, Object raw) throws ReflectiveOperationException {
+		AbsObjectWrapper<Object> w = (AbsObjectWrapper<Object>) t.getDeclaredConstructor().newInstance();
+		w.setObject(raw);
+		return w;
+	}
+
 	public void setObject(T object) {
 		this.object = object;
 	}
@@ -47,8 +60,7 @@ public abstract class AbsObjectWrapper<T> implements ObjectWrapper<T> {
 	public boolean equals(Object o) {
 		if (this == o)
 			return true;
-		if (o instanceof AbsObjectWrapper)
-			o = ((AbsObjectWrapper<?>) o).object;
+		o = unwrap(o);
 		return object == null ? o == null : object.equals(o);
 	}
 

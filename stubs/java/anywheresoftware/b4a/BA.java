@@ -113,46 +113,57 @@ public class BA {
 		if (params == null)
 			params = new Object[0];
 		String ev = event.toLowerCase();
-		Object oldSender = senderHolder.get();
-		senderHolder.set(sender);
-		try {
-			ResumableSub rs = takeWaiter(ev, sender);
-			if (rs != null) {
-				try {
-					rs.resume(this, params);
-				} catch (Throwable t) {
-					logError("Error in resumable sub (" + className + ", event " + ev + ")", t);
-				}
-				return null;
-			}
-			Method m = htSubs.get(ev);
-			if (m == null) {
-				if (throwErrorIfMissingSub)
-					throw new RuntimeException("Sub " + ev + " was not found.");
-				return null;
-			}
-			Object target = Modifier.isStatic(m.getModifiers()) ? null : eventsTarget;
-			if (target == null && !Modifier.isStatic(m.getModifiers()))
-				return null;
+		ResumableSub rs = takeWaiter(ev, sender);
+		if (rs != null) {
 			try {
-				return m.invoke(target, adaptArgs(m, params, ev));
-			} catch (InvocationTargetException e) {
-				Throwable c = e.getCause();
-				if (c instanceof RuntimeException)
-					throw (RuntimeException) c;
-				if (c instanceof Error)
-					throw (Error) c;
-				throw new RuntimeException(c);
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
+				rs.resume(this, params);
+			} catch (Throwable t) {
+				logError("Error in resumable sub (" + className + ", event " + ev + ")", t);
 			}
-		} finally {
-			senderHolder.set(oldSender);
+			return null;
+		}
+		Method m = htSubs.get(ev);
+		if (m == null) {
+			if (throwErrorIfMissingSub)
+				throw new RuntimeException("Sub " + ev + " was not found.");
+			return null;
+		}
+		boolean isStatic = Modifier.isStatic(m.getModifiers());
+		if (!isStatic && eventsTarget == null)
+			return null;
+		try {
+			return invoke(m, isStatic ? null : eventsTarget, adaptArgs(m, params, ev));
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
+	/** Calls m; an exception thrown by m itself comes out as it is. */
+	public static Object invoke(Method m, Object target, Object... args) throws Exception {
+		try {
+			return m.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			Throwable c = e.getCause();
+			if (c instanceof Exception)
+				throw (Exception) c;
+			throw (Error) c;
+		}
+	}
+
+	/** The number as the primitive type t; the number as it is for another type. */
+	public static Object toPrimitive(Class<?> t, Number n) {
+		if (t == int.class) return n.intValue();
+		if (t == double.class) return n.doubleValue();
+		if (t == long.class) return n.longValue();
+		if (t == float.class) return n.floatValue();
+		if (t == short.class) return n.shortValue();
+		if (t == byte.class) return n.byteValue();
+		return n;
+	}
+
 	/** Fits the raised values to the sub's parameters: number widening/narrowing, raw object → wrapper. */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static Object[] adaptArgs(Method m, Object[] params, String ev) {
 		Class<?>[] types = m.getParameterTypes();
 		if (types.length != params.length)
@@ -165,21 +176,11 @@ public class BA {
 			if (a == null)
 				continue;
 			if (t.isPrimitive()) {
-				if (a instanceof Number) {
-					Number n = (Number) a;
-					if (t == int.class) out[i] = n.intValue();
-					else if (t == double.class) out[i] = n.doubleValue();
-					else if (t == long.class) out[i] = n.longValue();
-					else if (t == float.class) out[i] = n.floatValue();
-					else if (t == short.class) out[i] = n.shortValue();
-					else if (t == byte.class) out[i] = n.byteValue();
-				}
+				if (a instanceof Number)
+					out[i] = toPrimitive(t, (Number) a);
 			} else if (!t.isInstance(a) && ObjectWrapper.class.isAssignableFrom(t)) {
 				try {
-					Object raw = a instanceof AbsObjectWrapper ? ((AbsObjectWrapper) a).getObjectOrNull() : a;
-					AbsObjectWrapper w = (AbsObjectWrapper) t.getDeclaredConstructor().newInstance();
-					w.setObject(raw);
-					out[i] = w;
+					out[i] = AbsObjectWrapper.wrapAs(t, AbsObjectWrapper.unwrap(a));
 				} catch (ReflectiveOperationException | ClassCastException e) {
 					// leave the value as it is; invoke reports the mismatch
 				}
@@ -220,9 +221,7 @@ public class BA {
 
 	/** Keeps the root cause (reflection and wrapping exceptions disappear). */
 	public void setLastException(Exception e) {
-		Throwable t = e;
-		while (t.getCause() != null && t.getCause() != t)
-			t = t.getCause();
+		Throwable t = rootCause(e);
 		lastException = t instanceof Exception ? (Exception) t : new RuntimeException(t);
 	}
 
@@ -230,11 +229,15 @@ public class BA {
 		return lastException;
 	}
 
+	private static Throwable rootCause(Throwable t) {
+		while (t.getCause() != null && t.getCause() != t)
+			t = t.getCause();
+		return t;
+	}
+
 	/** Logs an exception that nobody caught; the message loop goes on. */
 	public static void logError(String where, Throwable t) {
-		Throwable root = t;
-		while (root.getCause() != null && root.getCause() != root)
-			root = root.getCause();
+		Throwable root = rootCause(t);
 		System.out.println(where + ": " + root);
 		root.printStackTrace();
 	}

@@ -8,7 +8,6 @@ import java.util.Locale;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.ObjectWrapper;
 import anywheresoftware.b4a.objects.B4AException;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
@@ -48,7 +47,7 @@ public class Common {
 
 	/** Registers rs to be resumed by event (lower case) from sender filter (null = any sender). */
 	public static void WaitFor(String event, BA ba, BA.ResumableSub rs, Object senderFilter) {
-		Object filter = unwrap(senderFilter);
+		Object filter = AbsObjectWrapper.unwrap(senderFilter);
 		if (filter instanceof BA.ResumableSub) {
 			BA.ResumableSub other = (BA.ResumableSub) filter;
 			if (other.completed)
@@ -132,13 +131,13 @@ public class Common {
 				throw new RuntimeException(e);
 			}
 			if (r != BA.SubDelegator.SubNotFound)
-				return unwrap(r);
+				return AbsObjectWrapper.unwrap(r);
 		}
 		BA target = componentBA(mine, component);
 		if (target == null)
 			return null;
 		boolean isClass = component instanceof B4AClass;
-		return unwrap(target.raiseEvent2(sender, isClass, sub.toLowerCase(), isClass, args));
+		return AbsObjectWrapper.unwrap(target.raiseEvent2(sender, isClass, sub.toLowerCase(), isClass, args));
 	}
 
 	/** True when the component (a module Class or a class instance) has the sub. */
@@ -162,15 +161,6 @@ public class Common {
 		} catch (ReflectiveOperationException | ClassCastException e) {
 			return null;
 		}
-	}
-
-	@SuppressWarnings("rawtypes")
-	private static Object unwrap(Object o) {
-		if (o instanceof AbsObjectWrapper)
-			return ((AbsObjectWrapper) o).getObjectOrNull();
-		if (o instanceof ObjectWrapper)
-			return ((ObjectWrapper) o).getObject();
-		return o;
 	}
 
 	// ---------------------------------------------------------------- strings and collections

@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 /** Date helpers on ms since the epoch, in the default time zone. */
 public class DateTime {
-	private static String dateFormat = "MM/dd/yyyy";
+	private static final String DATE_FORMAT = "MM/dd/yyyy";
 
 	public static long getNow() {
 		return System.currentTimeMillis();
@@ -51,7 +51,7 @@ public class DateTime {
 	}
 
 	public static String getDateFormat() {
-		return dateFormat;
+		return DATE_FORMAT;
 	}
 
 	/** Hours from UTC now, daylight saving included. */
@@ -60,15 +60,15 @@ public class DateTime {
 	}
 
 	public static String Date(long ticks) {
-		return new SimpleDateFormat(dateFormat).format(new java.util.Date(ticks));
+		return new SimpleDateFormat(DATE_FORMAT).format(new java.util.Date(ticks));
 	}
 
 	/** Parses with the current DateFormat; throws on bad input. */
 	public static long DateParse(String date) {
 		try {
-			return new SimpleDateFormat(dateFormat).parse(date).getTime();
+			return new SimpleDateFormat(DATE_FORMAT).parse(date).getTime();
 		} catch (ParseException e) {
-			throw new RuntimeException("Unparseable date: \"" + date + "\" (format " + dateFormat + ")", e);
+			throw new RuntimeException("Unparseable date: \"" + date + "\" (format " + DATE_FORMAT + ")", e);
 		}
 	}
 }

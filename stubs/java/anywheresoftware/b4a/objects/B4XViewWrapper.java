@@ -77,8 +77,14 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         r.setBackground(new Background(new BackgroundFill(toColor(color), radii, Insets.EMPTY)));
     }
 
-    static Color toColor(int argb) {
+    public static Color toColor(int argb) {
         return Color.rgb((argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff, ((argb >>> 24) & 0xff) / 255.0);
+    }
+
+    /** The colour as CSS rgba(...). */
+    public static String toCss(int argb) {
+        return String.format(java.util.Locale.US, "rgba(%d,%d,%d,%.3f)", (argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff,
+                ((argb >>> 24) & 0xff) / 255.0);
     }
 
     /** Cross-platform helpers; all members static (called on the class and on instances). */
@@ -105,12 +111,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         public static Object Msgbox2Async(BA ba, String message, String title, String positive, String cancel,
                 String negative, Image icon) {
             javafx.scene.control.Alert a = JFX.createMsgbox(message, title, positive, cancel, negative, icon);
-            boolean[] done = {false};
-            a.setOnHidden(e -> {
-                if (done[0]) return;
-                done[0] = true;
-                ba.raiseEvent(a, "msgbox_result", Integer.valueOf(JFX.msgboxResult(a)));
-            });
+            a.setOnHidden(e -> ba.raiseEvent(a, "msgbox_result", Integer.valueOf(JFX.msgboxResult(a))));
             a.show();
             return a;
         }

@@ -29,8 +29,7 @@ public class B4XSerializator {
 	}
 
 	private static void write(DataOutputStream out, Object o) throws Exception {
-		if (o instanceof AbsObjectWrapper)
-			o = ((AbsObjectWrapper<?>) o).getObjectOrNull();
+		o = AbsObjectWrapper.unwrap(o);
 		if (o == null) {
 			out.writeByte(NULL);
 		} else if (o instanceof String) {

@@ -3,7 +3,6 @@ package anywheresoftware.b4j.object;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -78,7 +77,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		return Proxy.newProxyInstance(itf.getClassLoader(), new Class<?>[] { itf }, h);
 	}
 
-	// ---------------------------------------------------------------- helpers (also used by Reflection)
+	// ---------------------------------------------------------------- helpers
 
 	static Object zero(Class<?> t) {
 		if (t == boolean.class)
@@ -138,22 +137,10 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		Class<?>[] types = m.getParameterTypes();
 		Object[] a = args.clone();
 		for (int i = 0; i < a.length; i++)
-			if (types[i].isPrimitive() && a[i] instanceof Number) {
-				Number n = (Number) a[i];
-				Class<?> t = types[i];
-				a[i] = t == double.class ? (Object) n.doubleValue() : t == float.class ? (Object) n.floatValue()
-						: t == long.class ? (Object) n.longValue() : t == int.class ? (Object) n.intValue()
-						: t == short.class ? (Object) n.shortValue() : (Object) n.byteValue();
-			}
+			if (types[i].isPrimitive() && a[i] instanceof Number)
+				a[i] = BA.toPrimitive(types[i], (Number) a[i]);
 		if (!Modifier.isPublic(m.getDeclaringClass().getModifiers()))
 			m.trySetAccessible();
-		try {
-			return m.invoke(target, a);
-		} catch (InvocationTargetException e) {
-			Throwable c = e.getCause();
-			if (c instanceof Exception)
-				throw (Exception) c;
-			throw (Error) c;
-		}
+		return BA.invoke(m, target, a);
 	}
 }

@@ -5,10 +5,8 @@ import anywheresoftware.b4a.BA;
 
 /** The BA of a JavaFX module: posts to the JavaFX application thread (see BA.post). */
 public class FxBA extends BA {
-	public final String packageName;
-
+	/** packageName is what generated code hands in; nothing needs it. */
 	public FxBA(String packageName, String className, Object eventsTarget) {
 		super(className, eventsTarget);
-		this.packageName = packageName;
 	}
 }

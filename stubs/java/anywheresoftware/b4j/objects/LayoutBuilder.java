@@ -120,12 +120,8 @@ public class LayoutBuilder {
         if (f == null) return;
         f.setAccessible(true);
         Class<?> t = f.getType();
-        if (ObjectWrapper.class.isAssignableFrom(t) && !t.isInstance(value)) {
-            @SuppressWarnings("unchecked")
-            ObjectWrapper<Object> w = (ObjectWrapper<Object>) t.getDeclaredConstructor().newInstance();
-            ((anywheresoftware.b4a.AbsObjectWrapper<Object>) w).setObject(value);
-            value = w;
-        }
+        if (ObjectWrapper.class.isAssignableFrom(t) && !t.isInstance(value))
+            value = anywheresoftware.b4a.AbsObjectWrapper.wrapAs(t, value);
         f.set(target, value);
     }
 

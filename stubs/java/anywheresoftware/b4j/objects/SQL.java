@@ -61,13 +61,13 @@ public class SQL {
 		PreparedStatement ps = c.prepareStatement(query);
 		java.util.List<Object> l = args == null ? null : args.getObjectOrNull();
 		if (l != null)
-			for (int i = 0; i < l.size(); i++)
-				ps.setObject(i + 1, unwrap(l.get(i)));
+			bind(ps, l);
 		return ps;
 	}
 
-	private static Object unwrap(Object o) {
-		return o instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) o).getObjectOrNull() : o;
+	private static void bind(PreparedStatement ps, java.util.List<?> args) throws SQLException {
+		for (int i = 0; i < args.size(); i++)
+			ps.setObject(i + 1, AbsObjectWrapper.unwrap(args.get(i)));
 	}
 
 	public void ExecNonQuery(String statement) throws SQLException {
@@ -157,9 +157,7 @@ public class SQL {
 				try {
 					for (Object[] job : work) {
 						try (PreparedStatement ps = c.prepareStatement((String) job[0])) {
-							Object[] args = (Object[]) job[1];
-							for (int i = 0; i < args.length; i++)
-								ps.setObject(i + 1, unwrap(args[i]));
+							bind(ps, java.util.Arrays.asList((Object[]) job[1]));
 							ps.executeUpdate();
 						}
 					}

@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.AbstractMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Properties;
 import java.util.Set;
@@ -208,7 +207,9 @@ public class File {
 
 	/** Reads a java.util.Properties file (UTF-8); the map keeps the file's order. */
 	public static Map ReadMap(String dir, String fileName) throws IOException {
-		final LinkedHashMap<Object, Object> ordered = new LinkedHashMap<>();
+		Map m = new Map();
+		m.Initialize();
+		final Map.MyMap ordered = m.getObject();
 		Properties p = new Properties() {
 			private static final long serialVersionUID = 1L;
 
@@ -222,10 +223,6 @@ public class File {
 		try (Reader r = new InputStreamReader(open(dir, fileName), StandardCharsets.UTF_8)) {
 			p.load(r);
 		}
-		Map m = new Map();
-		m.Initialize();
-		for (java.util.Map.Entry<Object, Object> e : ordered.entrySet())
-			m.Put(e.getKey(), e.getValue());
 		return m;
 	}
 

@@ -1,7 +1,6 @@
 // Stand-in for agraham's Reflection library (B4J), written from this program's calls.
 package anywheresoftware.b4j.agraham.reflection;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import anywheresoftware.b4a.BA;
@@ -17,12 +16,12 @@ public class Reflection {
 		for (int i = 0; i < t.length; i++)
 			t[i] = classFor(types[i]);
 		Method m = c.getMethod(method, t);
-		return call(m, null, args == null ? new Object[0] : args);
+		return BA.invoke(m, null, args == null ? new Object[0] : args);
 	}
 
 	/** Calls a public method without arguments on Target. */
 	public Object RunMethod(String method) throws Exception {
-		return call(Target.getClass().getMethod(method), Target, new Object[0]);
+		return BA.invoke(Target.getClass().getMethod(method), Target);
 	}
 
 	/**
@@ -40,7 +39,7 @@ public class Reflection {
 				ba.raiseEvent(target, sub, e);
 		};
 		Method add = Target.getClass().getMethod("addEventFilter", javafx.event.EventType.class, javafx.event.EventHandler.class);
-		call(add, Target, new Object[] { type, h });
+		BA.invoke(add, Target, type, h);
 	}
 
 	private static Class<?> classFor(String name) throws ClassNotFoundException {
@@ -54,17 +53,6 @@ public class Reflection {
 		case "byte": return byte.class;
 		case "char": return char.class;
 		default: return Class.forName(name);
-		}
-	}
-
-	private static Object call(Method m, Object target, Object[] args) throws Exception {
-		try {
-			return m.invoke(target, args);
-		} catch (InvocationTargetException e) {
-			Throwable c = e.getCause();
-			if (c instanceof Exception)
-				throw (Exception) c;
-			throw (Error) c;
 		}
 	}
 }

@@ -126,8 +126,7 @@ public class JSONParser {
 		}
 
 		private static void write(StringBuilder sb, Object o) {
-			if (o instanceof AbsObjectWrapper)
-				o = ((AbsObjectWrapper<?>) o).getObjectOrNull();
+			o = AbsObjectWrapper.unwrap(o);
 			if (o == null) {
 				sb.append("null");
 			} else if (o instanceof java.util.Map) {
