@@ -47,7 +47,7 @@ public class b4xcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegato
 	}
 
 	public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception {
-		Pane pane = (Pane) (_base instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) _base).getObject() : _base);
+		Pane pane = (Pane) _base;
 		_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), pane);
 		_cmbbox.prefWidthProperty().bind(pane.widthProperty());
 		_cmbbox.prefHeightProperty().bind(pane.heightProperty());

@@ -10,7 +10,6 @@ import anywheresoftware.b4j.objects.FxBA;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.Locale;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
@@ -95,7 +94,7 @@ public class b4xdialog extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		}
 		t._show(this);
 		Common.ResumableSubWrapper rs = show((Region) t._getpanel(this).getObject(), _yes, _no, _cancel, t);
-		t.afterShow();
+		t.updateOk();
 		return rs;
 	}
 
@@ -199,12 +198,12 @@ public class b4xdialog extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 		for (Button b : buttons) {
 			any |= b.isVisible();
 			b.setPrefHeight(_buttonsheight);
-			b.setStyle("-fx-background-color: " + css(_buttonscolor) + "; -fx-text-fill: " + css(_buttonstextcolor) + ";");
+			b.setStyle("-fx-background-color: " + B4XViewWrapper.toCss(_buttonscolor) + "; -fx-text-fill: " + B4XViewWrapper.toCss(_buttonstextcolor) + ";");
 		}
 		double bh = any ? _buttonsheight : 0;
 		buttonsPane.setPrefSize(w, bh);
-		titleBar.setStyle("-fx-background-color: " + css(_buttonscolor) + "; -fx-text-fill: " + css(_titlebartextcolor) + ";");
-		root.setStyle("-fx-background-color: " + css(_backgroundcolor) + ";");
+		titleBar.setStyle("-fx-background-color: " + B4XViewWrapper.toCss(_buttonscolor) + "; -fx-text-fill: " + B4XViewWrapper.toCss(_titlebartextcolor) + ";");
+		root.setStyle("-fx-background-color: " + B4XViewWrapper.toCss(_backgroundcolor) + ";");
 		root.setPrefSize(w, titleH + h + bh);
 		stage.sizeToScene();
 	}
@@ -218,10 +217,6 @@ public class b4xdialog extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 			}
 		}
 		return null;
-	}
-
-	private static String css(int c) {
-		return String.format(Locale.US, "rgba(%d,%d,%d,%.3f)", (c >> 16) & 255, (c >> 8) & 255, c & 255, ((c >>> 24) & 255) / 255.0);
 	}
 
 	/** Completed by _close through Common.ReturnFromResumableSub. */

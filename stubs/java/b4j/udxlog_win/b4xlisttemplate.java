@@ -77,11 +77,6 @@ public class b4xlisttemplate extends B4AClass.ImplB4AClass implements BA.SubDele
 		return "";
 	}
 
-	/** After show: OK waits for the minimum in multi selection. */
-	void afterShow() throws Exception {
-		updateOk();
-	}
-
 	public String _dialogclosed(int _result) throws Exception {
 		_selecteditems = new List();
 		_selecteditems.Initialize();
@@ -111,7 +106,8 @@ public class b4xlisttemplate extends B4AClass.ImplB4AClass implements BA.SubDele
 		return "";
 	}
 
-	private void updateOk() throws Exception {
+	/** In multi selection, OK waits for the minimum (also right after the dialog shows). */
+	void updateOk() throws Exception {
 		if (_allowmultiselection && dialog != null) {
 			((javafx.scene.Node) dialog._getbutton(-1).getObject()).setDisable(selected.size() < _multiselectionminimum);
 		}

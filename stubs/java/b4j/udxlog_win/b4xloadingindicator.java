@@ -42,7 +42,7 @@ public class b4xloadingindicator extends B4AClass.ImplB4AClass implements BA.Sub
 	}
 
 	public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception {
-		Pane pane = (Pane) (_base instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) _base).getObject() : _base);
+		Pane pane = (Pane) _base;
 		_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), pane);
 		ProgressIndicator pi = new ProgressIndicator(ProgressIndicator.INDETERMINATE_PROGRESS);
 		pi.prefWidthProperty().bind(pane.widthProperty());

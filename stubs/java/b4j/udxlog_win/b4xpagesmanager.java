@@ -179,7 +179,7 @@ public class b4xpagesmanager extends B4AClass.ImplB4AClass implements BA.SubDele
 
 	void raise(PageInfo pi, String sub, Object... args) {
 		try {
-			if (!((B4AClass) pi.page).getBA().subExists(sub.toLowerCase())) {
+			if (!Common.SubExists(ba, pi.page, sub)) {
 				return;
 			}
 			if (args.length == 0) {
@@ -208,7 +208,7 @@ public class b4xpagesmanager extends B4AClass.ImplB4AClass implements BA.SubDele
 		public void resume(BA ba, Object[] result) throws Exception {
 			switch (state) {
 				case 0:
-					if (!((B4AClass) pi.page).getBA().subExists("b4xpage_closerequest")) {
+					if (!Common.SubExists(ba, pi.page, "B4XPage_CloseRequest")) {
 						parent.closedByUser(pi);
 						return;
 					}

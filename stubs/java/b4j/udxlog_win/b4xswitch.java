@@ -48,7 +48,7 @@ public class b4xswitch extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 	}
 
 	public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception {
-		Pane pane = (Pane) (_base instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) _base).getObject() : _base);
+		Pane pane = (Pane) _base;
 		_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), pane);
 		track = new Rectangle(50, 26);
 		track.setArcWidth(26);

@@ -49,7 +49,7 @@ public class circularprogressbar extends B4AClass.ImplB4AClass implements BA.Sub
 	}
 
 	public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception {
-		Pane pane = (Pane) (_base instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) _base).getObject() : _base);
+		Pane pane = (Pane) _base;
 		_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), pane);
 		double size = Math.min(pane.getPrefWidth(), pane.getPrefHeight());
 		if (size < 20) {

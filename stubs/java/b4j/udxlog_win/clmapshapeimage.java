@@ -50,7 +50,7 @@ public class clmapshapeimage extends B4AClass.ImplB4AClass implements BA.SubDele
 		return (Image) (Object) _fshape.fBitmap.getObject();
 	}
 
-	/** Rectangle x, y, w, h of the bitmap in unrotated view pixels; the bottom centre stands on the point. */
+	/** Rectangle x, y, w, h of the bitmap in view pixels; the bottom centre stands on the point. */
 	double[] bounds(cvmap map) {
 		Image img = image();
 		double w = img == null ? 12 : img.getWidth();
@@ -77,8 +77,7 @@ public class clmapshapeimage extends B4AClass.ImplB4AClass implements BA.SubDele
 	}
 
 	boolean hit(cvmap map, double x, double y) {
-		double[] r = bounds(map);
-		return x >= r[0] && x <= r[0] + r[2] && y >= r[1] && y <= r[1] + r[3];
+		return cvmap.in(bounds(map), x, y);
 	}
 
 	@Override

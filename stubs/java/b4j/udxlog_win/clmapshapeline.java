@@ -43,11 +43,11 @@ public class clmapshapeline extends B4AClass.ImplB4AClass implements BA.SubDeleg
 		return "line";
 	}
 
-	/** Draws the line; x/y come from the map in unrotated view pixels. */
+	/** Draws the line; x/y come from the map in view pixels. */
 	void paint(GraphicsContext gc, cvmap map) {
 		double[] a = map.toView(_fshape.fLatLng1);
 		double[] b = map.toView(_fshape.fLatLng2);
-		gc.setStroke(cvmap.fxColor(_fshape.fColor));
+		gc.setStroke(anywheresoftware.b4a.objects.B4XViewWrapper.toColor(_fshape.fColor));
 		gc.setLineWidth(Math.max(1.0, _fshape.fStrokeWidth));
 		gc.setLineCap(StrokeLineCap.ROUND);
 		gc.strokeLine(a[0], a[1], b[0], b[1]);

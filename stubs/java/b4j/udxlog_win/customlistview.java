@@ -20,7 +20,6 @@ import javafx.scene.layout.Background;
 import javafx.scene.layout.BackgroundFill;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
-import javafx.scene.paint.Color;
 
 /** A vertical scrolling list of item panels; a click on an item raises ItemClick(Index, Value). */
 public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDelegator {
@@ -59,7 +58,7 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
 	}
 
 	public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception {
-		Pane pane = (Pane) (_base instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) _base).getObject() : _base);
+		Pane pane = (Pane) _base;
 		_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), pane);
 		_designerlabel = _lbl != null && _lbl.IsInitialized() ? _lbl : (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), new Label());
 		box = new VBox();
@@ -97,7 +96,7 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
 		Label designer = (Label) _designerlabel.getObject();
 		Label l = new Label(text);
 		l.setAlignment(designer.getAlignment());
-		l.setTextFill(fxColor(_defaulttextcolor));
+		l.setTextFill(B4XViewWrapper.toColor(_defaulttextcolor));
 		l.setPadding(new javafx.geometry.Insets(0, 5, 0, 5));
 		l.setPrefHeight(40);
 		Pane item = new Pane(l);
@@ -120,16 +119,13 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
 	}
 
 	void setItemColor(int index, int color) {
-		((Pane) box.getChildren().get(index)).setBackground(new Background(new BackgroundFill(fxColor(color), null, null)));
+		((Pane) box.getChildren().get(index)).setBackground(new Background(new BackgroundFill(B4XViewWrapper.toColor(color), null, null)));
 	}
 
 	Object getValue(int index) {
 		return values.get(index);
 	}
 
-	static Color fxColor(int c) {
-		return Color.rgb((c >> 16) & 255, (c >> 8) & 255, c & 255, ((c >>> 24) & 255) / 255.0);
-	}
 
 
 	@Override

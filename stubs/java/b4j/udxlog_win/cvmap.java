@@ -1,7 +1,6 @@
 // Stand-in for the cvMap library's custom view cvMap (OpenStreetMap tile view with shapes), written from this program's calls.
 package b4j.udxlog_win;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
@@ -61,7 +60,7 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			showShapes = true;
 	private List shapes = new List();
 	private byte offlineMulti = 4;
-	private boolean readyRaised, repaintPosted;
+	private boolean repaintPosted;
 
 	private final LinkedHashMap<String, Image> tiles = new LinkedHashMap<String, Image>(256, 0.75f, true) {
 		private static final long serialVersionUID = 1L;
@@ -101,8 +100,7 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	}
 
 	public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception {
-		Object o = _base instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) _base).getObject() : _base;
-		_mbase = (Pane) o;
+		_mbase = (Pane) _base;
 		canvas = new Canvas(Math.max(0, _mbase.getWidth()), Math.max(0, _mbase.getHeight()));
 		_mbase.getChildren().add(canvas);
 		Rectangle clip = new Rectangle();
@@ -121,12 +119,7 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		canvas.addEventHandler(MouseEvent.MOUSE_DRAGGED, this::dragged);
 		canvas.addEventHandler(MouseEvent.MOUSE_RELEASED, this::released);
 		canvas.addEventHandler(MouseEvent.MOUSE_CLICKED, this::clicked);
-		Platform.runLater(() -> {
-			if (!readyRaised) {
-				readyRaised = true;
-				raise("Ready");
-			}
-		});
+		Platform.runLater(() -> raise("Ready"));
 		return "";
 	}
 
@@ -286,7 +279,7 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		return "";
 	}
 
-	/** JobDone of a tile download (target of httpjob). */
+	/** JobDone of a tile download (httpjob raises it by name). */
 	public void _jobdone(httpjob _job) {
 		String key = jobs.remove(_job);
 		if (key == null) {
@@ -324,10 +317,6 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	@Override
 	public Object callSub(String sub, Object sender, Object[] args) throws Exception {
 		BA.senderHolder.set(sender);
-		if (BA.fastSubCompare(sub, "JOBDONE")) {
-			_jobdone((httpjob) args[0]);
-			return null;
-		}
 		return BA.SubDelegator.SubNotFound;
 	}
 
@@ -365,10 +354,6 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
 	private static int clampZoom(int z) {
 		return Math.max(0, Math.min(MAX_ZOOM, z));
-	}
-
-	static Color fxColor(int argb) {
-		return Color.rgb((argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff, ((argb >>> 24) & 0xff) / 255.0);
 	}
 
 	private double width() {
@@ -461,7 +446,6 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		if (db == null) {
 			try {
 				java.io.File dir = new java.io.File(anywheresoftware.b4a.objects.streams.File.DirData("UDXLog_Win"));
-				dir.mkdirs();
 				db = DriverManager.getConnection("jdbc:sqlite:" + new java.io.File(dir, "tiles.db3").getAbsolutePath());
 				try (Statement st = db.createStatement()) {
 					st.executeUpdate("CREATE TABLE IF NOT EXISTS t_tiles (tiZ INTEGER, tiX INTEGER, tiY INTEGER, tiPNG BLOB, PRIMARY KEY (tiZ, tiX, tiY))");
@@ -516,12 +500,15 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		}
 		repaintPosted = true;
 		Platform.runLater(() -> {
-			repaintPosted = false;
-			paint();
+			if (repaintPosted) {
+				paint();
+			}
 		});
 	}
 
+	/** Draws now; a repaint still posted is then not needed. */
 	private void paint() {
+		repaintPosted = false;
 		double w = width(), h = height();
 		if (canvas == null || w <= 0 || h <= 0) {
 			return;
@@ -651,7 +638,7 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
 	// ---------------------------------------------------------------- mouse and events
 
-	private static boolean in(double[] r, double x, double y) {
+	static boolean in(double[] r, double x, double y) {
 		return r != null && x >= r[0] && x <= r[0] + r[2] && y >= r[1] && y <= r[1] + r[3];
 	}
 

@@ -157,7 +157,7 @@ public class preferencesdialog extends B4AClass.ImplB4AClass implements BA.SubDe
 		grid.getColumnConstraints().addAll(c0, c1);
 		int row = 0;
 		for (Item it : items) {
-			Object v = data.ContainsKey(it.key) ? data.Get(it.key) : null;
+			Object v = data.Get(it.key);
 			switch (it.type) {
 				case "boolean":
 					CheckBox cb = new CheckBox();

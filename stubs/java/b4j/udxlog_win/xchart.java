@@ -1,10 +1,10 @@
 // Stand-in for klaus' xChart custom view (line chart with a cursor), written from this program's calls.
 package b4j.udxlog_win;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.objects.FxBA;
 import anywheresoftware.b4j.objects.LabelWrapper;
@@ -12,7 +12,6 @@ import anywheresoftware.b4j.objects.LabelWrapper;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 import javafx.geometry.Bounds;
 import javafx.geometry.Point2D;
@@ -77,8 +76,7 @@ public class xchart extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	}
 
 	public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception {
-		Object o = _base instanceof AbsObjectWrapper ? ((AbsObjectWrapper<?>) _base).getObject() : _base;
-		_mbase = (Pane) o;
+		_mbase = (Pane) _base;
 		xAxis = new NumberAxis();
 		yAxis = new NumberAxis();
 		xAxis.setAutoRanging(false);
@@ -260,13 +258,14 @@ public class xchart extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 			chart.getData().add(s);
 		}
 		chart.applyCss();
+		java.util.Set<Node> symbols = chart.lookupAll(".chart-legend-item-symbol");
 		for (int l = 0; l < chart.getData().size(); l++) {
-			String c = css(lineColors.get(l));
+			String c = B4XViewWrapper.toCss(lineColors.get(l));
 			Node node = chart.getData().get(l).getNode();
 			if (node != null) {
 				node.setStyle("-fx-stroke: " + c + "; -fx-stroke-width: 2px;");
 			}
-			for (Node sym : chart.lookupAll(".chart-legend-item-symbol")) {
+			for (Node sym : symbols) {
 				if (sym.getStyleClass().contains("series" + l)) {
 					sym.setStyle("-fx-background-color: " + c + ", white;");
 				}
@@ -282,11 +281,6 @@ public class xchart extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	private static String css(int argb) {
-		return String.format(Locale.US, "rgba(%d,%d,%d,%.3f)", (argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff,
-				((argb >>> 24) & 0xff) / 255.0);
-	}
 
 	/** Tick unit from the ScaleValues steps ("1!5!10") times a power of ten, giving 5 to 10 intervals. */
 	private double tickUnit(double range) {
