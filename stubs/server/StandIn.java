@@ -70,7 +70,7 @@ public class StandIn {
 				si.handle(ex);
 			} catch (Exception e) {
 				try {
-					send(ex, 500, "text/plain", ("failed: " + e).getBytes(StandardCharsets.UTF_8));
+					text(ex, 500, "failed: " + e);
 				} catch (IOException ignored) {
 					// the answer had begun already
 				}
@@ -116,14 +116,14 @@ public class StandIn {
 		} else if (path.equals("/Get_COTA_LH_AR.php")) {
 			String file = table(q.get("Tabelle"));
 			if (file == null) {
-				send(ex, 404, "text/plain", "failed".getBytes(StandardCharsets.UTF_8));
+				text(ex, 404, "failed");
 				return;
 			}
 			Set<String> areas = new LinkedHashSet<>();
 			for (Map<String, String> r : select(file, r -> true)) {
 				areas.add(r.get("dxcc"));
 			}
-			send(ex, 200, "text/html; charset=UTF-8", String.join("<br>", areas).getBytes(StandardCharsets.UTF_8));
+			html(ex, String.join("<br>", areas));
 		} else if (path.equals("/Get_MILLS.php")) {
 			String dxcc = q.getOrDefault("dxcc", "");
 			String regio = q.get("regio");
@@ -140,12 +140,12 @@ public class StandIn {
 			String name = path.substring(5);
 			Path f = dir.resolve("gpx").resolve(name);
 			if (!Files.isRegularFile(f)) {
-				send(ex, 404, "text/plain", ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
+				text(ex, 404, "no such file: " + name);
 			} else {
 				send(ex, 200, "application/gpx+xml", Files.readAllBytes(f));
 			}
 		} else {
-			send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+			text(ex, 404, "not found: " + path);
 		}
 	}
 
@@ -162,13 +162,15 @@ public class StandIn {
 	// ---------------------------------------------------------------- eQSL
 
 	private static final Pattern ADIF_FIELD = Pattern.compile("<([A-Za-z0-9_]+):(\\d+)(?::[A-Za-z])?>");
+	private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+	private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
 	private String eqslImport(HttpExchange ex) throws IOException {
 		String ct = ex.getRequestHeaders().getFirst("Content-Type");
 		byte[] body = ex.getRequestBody().readAllBytes();
 		Map<String, String> fields = new HashMap<>();
 		String file = null;
-		Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(ct == null ? "" : ct);
+		Matcher bm = BOUNDARY.matcher(ct == null ? "" : ct);
 		if (bm.find()) {
 			// ISO-8859-1 keeps every byte; the file part is decoded as UTF-8 below
 			String all = new String(body, StandardCharsets.ISO_8859_1);
@@ -183,7 +185,7 @@ public class StandIn {
 					value = value.substring(0, value.length() - 2);
 				}
 				value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-				Matcher nm = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+				Matcher nm = PART_NAME.matcher(head);
 				if (head.contains("filename=")) {
 					file = value;
 				} else if (nm.find()) {
@@ -290,8 +292,9 @@ public class StandIn {
 
 	/** cqgma all_read.php: one summit as an object (its WWFF reference under "wwff"), else "failed". */
 	private String singleRef(String ref) throws IOException {
-		List<Map<String, String>> rows = select("summits.txt", r -> r.get("ref").equalsIgnoreCase(ref.trim()));
-		if (ref.trim().isEmpty() || rows.isEmpty()) {
+		String id = ref.trim();
+		List<Map<String, String>> rows = id.isEmpty() ? List.of() : select("summits.txt", r -> r.get("ref").equalsIgnoreCase(id));
+		if (rows.isEmpty()) {
 			return "{\"result\":\"failed\",\"ref\":\"" + esc(ref) + "\"}";
 		}
 		Map<String, String> r = rows.get(0);
@@ -417,6 +420,10 @@ public class StandIn {
 
 	private static void html(HttpExchange ex, String s) throws IOException {
 		send(ex, 200, "text/html; charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void text(HttpExchange ex, int code, String s) throws IOException {
+		send(ex, code, "text/plain", s.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
