@@ -14,18 +14,27 @@ import javafx.stage.Window;
 /** Starts the real program once per test run (fresh user.home, the web stand-in behind httpjob.redirect) and runs code on its UI thread. */
 final class App {
 	static Path home;
-	static int port;
 
 	static synchronized void start() throws Exception {
 		if (home != null) return;
 		home = Files.createTempDirectory("udxlog-home");
 		System.setProperty("user.home", home.toString());
-		port = StandIn.start(0).getAddress().getPort();
+		int port = StandIn.start(0).getAddress().getPort();
 		System.setProperty("httpjob.redirect", "http://127.0.0.1:" + port);
 		main.main(new String[0]);
 		waitUntil(() -> starter._vers_bergliste != null && !starter._vers_bergliste.isEmpty() && b4xpages._mainpage() != null);
 		Thread.sleep(500);
 		closeDialogs();
+	}
+
+	/** Writes a new log file (the program's log table) holding these rows of these columns. */
+	static Path logFile(Path f, String columns, String values) throws Exception {
+		Files.deleteIfExists(f);
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + f); java.sql.Statement s = c.createStatement()) {
+			s.execute(starter._tablegenquery);
+			s.execute("INSERT INTO log (" + columns + ") VALUES " + values);
+		}
+		return f;
 	}
 
 	interface Step { void run() throws Exception; }
@@ -79,12 +88,17 @@ final class App {
 		}
 	}
 
+	/** The modal windows that are showing (call on the UI thread). */
+	static java.util.List<javafx.stage.Stage> modals() {
+		java.util.List<javafx.stage.Stage> l = new java.util.ArrayList<>();
+		for (Window w : Window.getWindows()) {
+			if (w instanceof javafx.stage.Stage s && s.getModality() != javafx.stage.Modality.NONE && s.isShowing()) l.add(s);
+		}
+		return l;
+	}
+
 	/** Closes the modal dialogs that are open (the news at start, message boxes). */
 	static void closeDialogs() throws Exception {
-		run(() -> {
-			for (Window w : new java.util.ArrayList<>(Window.getWindows())) {
-				if (w instanceof javafx.stage.Stage s && s.getModality() != javafx.stage.Modality.NONE && s.isShowing()) s.close();
-			}
-		});
+		run(() -> modals().forEach(javafx.stage.Stage::close));
 	}
 }

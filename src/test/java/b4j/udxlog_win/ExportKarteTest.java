@@ -38,11 +38,7 @@ class ExportKarteTest {
 	}
 
 	static void log(String name, String values) throws Exception {
-		Files.deleteIfExists(dir.resolve(name));
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve(name)); Statement s = c.createStatement()) {
-			s.execute(starter._tablegenquery);
-			s.execute("INSERT INTO log (Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg, Kommentar) VALUES " + values);
-		}
+		App.logFile(dir.resolve(name), "Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg, Kommentar", values);
 	}
 
 	/** Chooses both log files, sets folder, filter and suffix on the export page, starts it and returns the result label. */

@@ -7,7 +7,6 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,21 +29,16 @@ class LogCheckTest {
 		dir = Files.createDirectories(App.home.resolve("j16"));
 	}
 
+	static final String COLUMNS = "Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg";
 	static final String NO_REFS = "('20240601','1030','DK1HOM','2m','FM','',''), ('20240601','1031','DK2HOM','2m','FM','','')";
 
 	/** A log with two pairs of equal QSOs, two without mode, one from and to the same summit and two without references. */
 	static Path log(String name) throws Exception {
-		Path f = dir.resolve(name);
-		Files.deleteIfExists(f);
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + f); Statement s = c.createStatement()) {
-			s.execute(starter._tablegenquery);
-			s.execute("INSERT INTO log (Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg) VALUES"
-					+ " ('20240601','1000','DL1JAA','2m','FM','DX/EX-801','DX/EX-812'), ('20240601','1001','DL1JAA','2m','FM','DX/EX-801','DX/EX-812'),"
-					+ " ('20240601','1100','DL1JAE','2m','FM','DX/EX-801','DX/EX-812'), ('20240601','1101','DL1JAE','2m','FM','DX/EX-801','DX/EX-812'),"
-					+ " ('20240601','1010','DL1JAB','2m','','DX/EX-801',''), ('20240601','1011','DL1JAF','2m','','DX/EX-801',''),"
-					+ " ('20240601','1020','DL1JAC','2m','FM','DX/EX-801','DX/EX-801'), " + NO_REFS);
-		}
-		return f;
+		return App.logFile(dir.resolve(name), COLUMNS,
+				"('20240601','1000','DL1JAA','2m','FM','DX/EX-801','DX/EX-812'), ('20240601','1001','DL1JAA','2m','FM','DX/EX-801','DX/EX-812'),"
+				+ " ('20240601','1100','DL1JAE','2m','FM','DX/EX-801','DX/EX-812'), ('20240601','1101','DL1JAE','2m','FM','DX/EX-801','DX/EX-812'),"
+				+ " ('20240601','1010','DL1JAB','2m','','DX/EX-801',''), ('20240601','1011','DL1JAF','2m','','DX/EX-801',''),"
+				+ " ('20240601','1020','DL1JAC','2m','FM','DX/EX-801','DX/EX-801'), " + NO_REFS);
 	}
 
 	/** Presses a button of the open message box whose text contains part; returns the box's text. */
@@ -92,12 +86,7 @@ class LogCheckTest {
 
 	@Test
 	void checkShowsEachFindingAndSummary() throws Exception {
-		Path f = log("j16_a.db"), clean = dir.resolve("j16_clean.db");
-		Files.deleteIfExists(clean);
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + clean); Statement s = c.createStatement()) {
-			s.execute(starter._tablegenquery);
-			s.execute("INSERT INTO log (Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg) VALUES " + NO_REFS);
-		}
+		Path f = log("j16_a.db"), clean = App.logFile(dir.resolve("j16_clean.db"), COLUMNS, NO_REFS);
 		List<String> shown = check(List.of(f, clean), true, true, true, true, true, true, true);
 		assertEquals(List.of(
 				"Datum = '20240601' AND Call LIKE 'DL1JAA' AND vomBerg  LIKE 'DX/EX-801' AND ZumBerg LIKE 'DX/EX-812': 2",

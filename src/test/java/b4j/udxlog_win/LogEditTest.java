@@ -20,12 +20,9 @@ class LogEditTest {
 	@BeforeAll
 	static void start() throws Exception {
 		App.start();
-		App.run(() -> {
-			for (String c : new String[] {"DL9EDA", "DL9EDB", "DL9EDC", "DL9EDD"}) {
-				starter._sql_t.ExecNonQuery2("INSERT INTO log (Datum, Zeit, Call, Send, Recive, Band, Mode, vomBerg, zumBerg, Kommentar) VALUES (?,?,?,?,?,?,?,?,?,?)",
-						Common.ArrayToList(new Object[] {"20240501", "10:1" + (c.charAt(5) - 'A'), c, "59", "57", "2m", "FM", "DL/AM-001", "", ""}));
-			}
-		});
+		for (String c : new String[] {"DL9EDA", "DL9EDB", "DL9EDC", "DL9EDD"}) {
+			EqslUploadTest.qso(c, "10:1" + (c.charAt(5) - 'A'), "DL/AM-001", "");
+		}
 		App.pressWhenShown("Log ansehen");
 		App.pressWhenShown("Neu laden");
 		App.waitUntil(() -> rowIndex("DL9EDD") >= 0);

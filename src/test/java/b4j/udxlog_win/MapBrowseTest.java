@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import javafx.event.Event;
 import javafx.event.EventType;
 import javafx.geometry.Point2D;
-import javafx.scene.Node;
 import javafx.scene.canvas.Canvas;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
@@ -14,9 +13,7 @@ import javafx.scene.control.TextField;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.input.ScrollEvent;
-import javafx.stage.Modality;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,14 +52,11 @@ class MapBrowseTest {
 
 	/** The open modal window, waited for. */
 	static Stage dialog() throws Exception {
-		Stage[] d = new Stage[1];
-		App.waitUntil(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof Stage s && s.isShowing() && s.getModality() != Modality.NONE) d[0] = s;
-			}
-			return d[0] != null;
+		App.waitUntil(() -> !App.modals().isEmpty());
+		return App.ui(() -> {
+			java.util.List<Stage> m = App.modals();
+			return m.get(m.size() - 1);
 		});
-		return d[0];
 	}
 
 	@Test

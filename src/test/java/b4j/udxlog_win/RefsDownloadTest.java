@@ -40,18 +40,19 @@ class RefsDownloadTest {
 		return out;
 	}
 
-	static void pressWithRegion(String region, String button) throws Exception {
+	/** "Gipfel laden" on the setup page for this region. */
+	static void pressWithRegion(String region) throws Exception {
 		App.run(() -> {
 			main._setuppage._box_region.setText(region);
 			main._setuppage._lbl_status.setText("");
 		});
 		App.press("Setup");
-		App.pressWhenShown(button);
+		App.pressWhenShown("Gipfel laden");
 	}
 
 	@Test
 	void summitsOfRegionFromSetupButton() throws Exception {
-		pressWithRegion("DM/TH", "Gipfel laden");
+		pressWithRegion("DM/TH");
 		App.waitUntil(() -> "Referenzen gespeichert".equals(main._setuppage._lbl_status.getText()));
 		assertEquals(java.util.List.of(
 				"DM/TH-001|50.6597|10.7431|Grosser Beerberg|JO50IP|983",
@@ -61,7 +62,7 @@ class RefsDownloadTest {
 	@Test
 	void unknownRegionShowsFailureAndWritesNothing() throws Exception {
 		int before = rows("%").size();
-		pressWithRegion("DM/QQ", "Gipfel laden");
+		pressWithRegion("DM/QQ");
 		App.waitUntil(() -> main._setuppage._lbl_status.getText().startsWith("Fehler beim Laden der Referenzen"));
 		Thread.sleep(300);
 		assertEquals(before, rows("%").size());

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import anywheresoftware.b4j.objects.FileChooserWrapper;
-import anywheresoftware.b4j.objects.Form;
 
 /** J11: GPX waypoints into BergePos.db, from a file chosen on the setup page and from a URL. */
 class RefsGpxImportTest {
@@ -31,20 +30,10 @@ class RefsGpxImportTest {
 
 	/** Presses "GPX-Datei importieren" with the file chooser answering this path. */
 	static void importFile(Path f) throws Exception {
-		FileChooserWrapper old = servicemodul._fc;
-		servicemodul._fc = new FileChooserWrapper() {
-			@Override
-			public String ShowOpen(Form owner) {
-				return f.toString();
-			}
-		};
-		try {
-			clearStatus();
-			App.pressWhenShown("GPX-Datei importieren");
-			App.waitUntil(() -> main._setuppage._lbl_status.getText().matches("Referenzen gespeichert|Fehler.*"));
-		} finally {
-			servicemodul._fc = old;
-		}
+		clearStatus();
+		FileChooserWrapper.nextAnswer = java.util.List.of(f.toFile());
+		App.pressWhenShown("GPX-Datei importieren");
+		App.waitUntil(() -> main._setuppage._lbl_status.getText().matches("Referenzen gespeichert|Fehler.*"));
 	}
 
 	@Test
@@ -82,7 +71,6 @@ class RefsGpxImportTest {
 				"UDXT/GU-002|51.05|13.74|Url Zwei|JO61UB|"), RefsDownloadTest.rows("UDXT/GU-%"));
 		// the download's timer goes on ticking after the import: the progress dialog must stay closed
 		Thread.sleep(2500);
-		assertFalse(App.ui(() -> javafx.stage.Window.getWindows().stream().anyMatch(w -> w.isShowing()
-				&& w instanceof javafx.stage.Stage s && s.getModality() != javafx.stage.Modality.NONE)));
+		assertTrue(App.ui(App::modals).isEmpty());
 	}
 }
