@@ -24,14 +24,21 @@ class WindowPosTest {
 	@Test
 	void mapWindowComesBackWhereItWasClosed() throws Exception {
 		Stage st = App.ui(() -> b4xpages._getnativeparent(main._page_osm_karte).stage);
-		assertTrue(App.press("Karte"));
-		App.waitUntil(st::isShowing);
+		// the page is placed while it is closed, so the window system takes place and size in one step when it opens.
+		// (On a shown window GTK sends a move at once and a resize at its next frame: the window system first reports
+		// the new place with the old size, and a close before its second report saved 600.)
+		App.run(() -> {
+			if (st.isShowing()) st.fireEvent(new WindowEvent(st, WindowEvent.WINDOW_CLOSE_REQUEST));
+		});
+		App.waitUntil(() -> !st.isShowing());
 		App.run(() -> {
 			st.setX(123);
 			st.setY(87);
 			st.setWidth(640);
 			st.setHeight(480);
 		});
+		assertTrue(App.press("Karte"));
+		App.waitUntil(() -> st.isShowing() && st.getX() == 123 && st.getY() == 87 && st.getWidth() == 640 && st.getHeight() == 480);
 		// the user closes the window
 		App.run(() -> st.fireEvent(new WindowEvent(st, WindowEvent.WINDOW_CLOSE_REQUEST)));
 		App.waitUntil(() -> !st.isShowing());
