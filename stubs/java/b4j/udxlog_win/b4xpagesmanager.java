@@ -142,6 +142,13 @@ public class b4xpagesmanager extends B4AClass.ImplB4AClass implements BA.SubDele
 		create(pi);
 		Stage st = pi.form.stage;
 		if (!st.isShowing()) {
+			// a page opened again comes back where it was closed: JavaFX centres a window again whose place no code set
+			if (!Double.isNaN(st.getX())) {
+				st.setX(st.getX());
+				st.setY(st.getY());
+				st.setWidth(st.getWidth());
+				st.setHeight(st.getHeight());
+			}
 			st.show();
 		}
 		st.toFront();
