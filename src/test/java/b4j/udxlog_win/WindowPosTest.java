@@ -24,21 +24,14 @@ class WindowPosTest {
 	@Test
 	void mapWindowComesBackWhereItWasClosed() throws Exception {
 		Stage st = App.ui(() -> b4xpages._getnativeparent(main._page_osm_karte).stage);
-		// the page is placed while it is closed, so the window system takes place and size in one step when it opens.
-		// (On a shown window GTK sends a move at once and a resize at its next frame: the window system first reports
-		// the new place with the old size, and a close before its second report saved 600.)
-		App.run(() -> {
-			if (st.isShowing()) st.fireEvent(new WindowEvent(st, WindowEvent.WINDOW_CLOSE_REQUEST));
-		});
-		App.waitUntil(() -> !st.isShowing());
-		App.run(() -> {
-			st.setX(123);
-			st.setY(87);
-			st.setWidth(640);
-			st.setHeight(480);
-		});
 		assertTrue(App.press("Karte"));
-		App.waitUntil(() -> st.isShowing() && st.getX() == 123 && st.getY() == 87 && st.getWidth() == 640 && st.getHeight() == 480);
+		App.waitUntil(st::isShowing);
+		// the user moves and resizes the window: the window system does it, as a window manager does on a drag, and the
+		// page holds the place once the window system has reported it. (The stage's setters on a shown window would
+		// let GTK send the move at once and the resize at its next frame, reporting the new place with the old size.)
+		Process xdo = new ProcessBuilder("xdotool", "search", "--name", "Kartendaten", "windowsize", "%@", "640", "480", "windowmove", "%@", "123", "87").inheritIO().start();
+		assertEquals(0, xdo.waitFor());
+		App.waitUntil(() -> st.getX() == 123 && st.getY() == 87 && st.getWidth() == 640 && st.getHeight() == 480);
 		// the user closes the window
 		App.run(() -> st.fireEvent(new WindowEvent(st, WindowEvent.WINDOW_CLOSE_REQUEST)));
 		App.waitUntil(() -> !st.isShowing());
