@@ -3,7 +3,6 @@ package b4j.udxlog_win;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
