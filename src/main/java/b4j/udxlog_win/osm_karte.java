@@ -734,6 +734,9 @@ _filename = _messageline.ToString();
 			ba.setLastException(e64);
 __c.LogImpl("118874501",BA.ObjectToString(__c.LastException(ba)),0);
  }
+if (_sql1 != null && _sql1.IsInitialized()) {
+_sql1.Close();
+}
 _lst_mapitems = new List();
 _lst_mapitems.Initialize();
 // red line from start to destination

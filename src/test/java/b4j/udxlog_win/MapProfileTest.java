@@ -3,6 +3,8 @@ package b4j.udxlog_win;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -57,6 +59,34 @@ class MapProfileTest {
 		App.waitUntil(() -> "165.6km, 351°".equals(b4xpages._mainpage()._lbl_dist.getText()));
 		App.waitUntil(() -> lineIs(51.05, 13.74, 52.5208, 13.375));
 		assertTrue(App.ui(() -> b4xpages._getnativeparent(main._page_osm_karte).stage.isShowing()), "map page shown");
+	}
+
+	/** Open descriptors of this process on a file of this name (Linux). */
+	static long openFiles(String name) throws Exception {
+		try (java.util.stream.Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+			return fds.filter(fd -> {
+				try { return Files.readSymbolicLink(fd).toString().endsWith(name); } catch (Exception e) { return false; }
+			}).count();
+		}
+	}
+
+	@Test
+	void farStationGetsProfileAndStatisticsAreClosed() throws Exception {
+		Path stat = Files.createDirectories(Path.of(starter._pfad_karten)).resolve("Statistik.db");
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + stat)) {
+			c.createStatement().execute("CREATE TABLE TimeStamp (ID INTEGER, datum TEXT, zeit TEXT)");
+			c.createStatement().execute("CREATE TABLE StatistikZum (Berg TEXT, m2 TEXT, m2_calls TEXT, cm70 TEXT, cm70_calls TEXT, cm23 TEXT, cm23_calls TEXT, cm13 TEXT, cm13_calls TEXT)");
+		}
+		try {
+			// IN80DK lies about 1,800 km away: the distance is written with a grouping comma
+			type(true, "", "", "IN80DK");
+			App.waitUntil(() -> b4xpages._mainpage()._lbl_dist.getText().startsWith("1,"));
+			App.waitUntil(() -> lineIs(51.05, 13.74, 40.4375, -3.7083) && cachedPoints(40.4375, -3.7083, new int[1]) > 1
+					&& chartPoints() == cachedPoints(40.4375, -3.7083, new int[1]));
+			assertEquals(0, openFiles("Statistik.db"), "the line drawing closes Statistik.db");
+		} finally {
+			Files.delete(stat);
+		}
 	}
 
 	@Test
