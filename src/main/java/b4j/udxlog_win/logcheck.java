@@ -490,15 +490,16 @@ public class logcheck {
 
 						case 62:
 							state = 65;
-							if (_listedups.getSize() + _listefehlt.getSize() + _listetief.getSize() == 50) {
+							if (_listedups.getSize() + _listefehlt.getSize() + _listetief.getSize() == 0) {
 								state = 64;
 							}
 							continue;
 
 						case 64:
-							state = 65;
+							state = -1;
 							Common.LogImpl("1112656520", "Call CheckLogFin 0", 0);
 							Common.CallSubDelayed2(ba, logcheck.getObject(), "CheckLog_Fin", 0);
+							logcheck._sql_check.Close();
 							continue;
 
 						case 65:
