@@ -66,17 +66,19 @@ anywheresoftware.b4a.keywords.Common.LogImpl("117301505","deletDB",0);
 switch (BA.switchObjectToInt(_was,"QSL","Locator","Name")) {
 case 0: {
 _dateiinternal = _dateiqsl;
+starter._callqsl.Clear();
  break; }
 case 1: {
 _dateiinternal = _dateiloc;
+starter._callloc.Clear();
  break; }
 case 2: {
 _dateiinternal = _dateiname;
+starter._callname.Clear();
  break; }
 }
 ;
 anywheresoftware.b4a.keywords.Common.File.Delete(_fold,_dateiinternal);
-starter._callname.Clear();
 return "";
 }
 public static boolean  _export(String _was,String _pfad,String _datei) throws Exception{

@@ -81,5 +81,8 @@ class CallInfoTest {
 		assertTrue(App.press("Datenbank löschen"));
 		assertFalse(Files.exists(qsl));
 		assertEquals("Emil", lookup("DL9ZDB"));
+		// and the kept lists: the QSL list emptied, the names kept
+		assertEquals(0, App.ui(() -> starter._callqsl.getSize()));
+		assertEquals("Emil", App.ui(() -> starter._callname.Get("DL9ZDB")));
 	}
 }
