@@ -541,7 +541,7 @@ _ln_temp = "";
 _matcher = Regex.Matcher("\\p{javaLowerCase}",_ln);
 if (_matcher.Find()) { 
 if ((_call2).equals("/p") || (_call2).equals("/m") || (_call2).equals("/mm") || (_call2).equals("/a")) { 
-_lbl_call_e.setText(_call1.toUpperCase()+_call2);
+_lbl_call_e.setText(_ln_temp+_call1.toUpperCase()+_call2);
  }else {
 _lbl_call_e.setText(_ln_temp+_strlastchar.toUpperCase());
  };

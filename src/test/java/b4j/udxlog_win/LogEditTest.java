@@ -117,6 +117,18 @@ class LogEditTest {
 	}
 
 	@Test
+	void pastedPortableCallKeepsTheCallsBefore() throws Exception {
+		openEdit("DL9EDD");
+		App.run(() -> {
+			TextField call = (TextField) main._page_tablogedit._lbl_call_e.getObject();
+			type(call, ";");
+			call.insertText(call.getLength(), "dl1abc/p");
+			assertEquals("DL9EDD;DL1ABC/p", call.getText());
+			((Button) main._page_tablogedit._btn_clear.getObject()).fire();
+		});
+	}
+
+	@Test
 	void dateThatDoesNotExistIsRefused() throws Exception {
 		openEdit("DL9EDD");
 		App.run(() -> main._page_tablogedit._lbl_datum.setText("02/30/2024"));
