@@ -115,12 +115,12 @@ class LogCheckTest {
 	void abortEndsTheCheckWithTheAbortLine() throws Exception {
 		List<String> shown = check(List.of(log("j16_b.db"), log("j16_c.db")), false);
 		assertEquals("Prüfung abgeschlossen.", shown.get(1));
-		// fifty findings in one file are no "nothing found"
-		String rows = String.join(", ", java.util.stream.IntStream.range(0, 50).mapToObj(i -> "('20240601','" + (1200 + i) + "','DL1JA" + i + "','2m','','','')").toList());
-		assertEquals("Prüfung abgeschlossen.", check(List.of(App.logFile(dir.resolve("j16_50.db"), COLUMNS, rows)), false).get(1));
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("j16_c.db"));
 				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM sqlite_master WHERE name = 'LogCheck'")) {
 			assertEquals(0, rs.getInt(1), "the second file is not checked");
 		}
+		// fifty findings in one file are no "nothing found"
+		String rows = String.join(", ", java.util.stream.IntStream.range(0, 50).mapToObj(i -> "('20240601','" + (1200 + i) + "','DL1JA" + i + "','2m','','','')").toList());
+		assertEquals("Prüfung abgeschlossen.", check(List.of(App.logFile(dir.resolve("j16_50.db"), COLUMNS, rows)), false).get(1));
 	}
 }

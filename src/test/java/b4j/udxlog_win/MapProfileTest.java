@@ -76,6 +76,8 @@ class MapProfileTest {
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + stat)) {
 			c.createStatement().execute("CREATE TABLE TimeStamp (ID INTEGER, datum TEXT, zeit TEXT)");
 			c.createStatement().execute("CREATE TABLE StatistikZum (Berg TEXT, m2 TEXT, m2_calls TEXT, cm70 TEXT, cm70_calls TEXT, cm23 TEXT, cm23_calls TEXT, cm13 TEXT, cm13_calls TEXT)");
+			c.createStatement().execute("INSERT INTO TimeStamp VALUES (1, '20240601', '1200'), (2, '20240601', '1300')");
+			c.createStatement().execute("INSERT INTO StatistikZum VALUES ('EA/MD-001', 'X', '3', '-', '0', '-', '0', '-', '0')");
 		}
 		try {
 			// IN80DK lies about 1,800 km away: the distance is written with a grouping comma
