@@ -490,7 +490,7 @@ public class logcheck {
 
 						case 62:
 							state = 65;
-							if (_listedups.getSize() + _listefehlt.getSize() + _listetief.getSize() == 0) {
+							if (_listedups.getSize() + _listefehlt.getSize() + _listetief.getSize() + _listegt.getSize() == 0) {
 								state = 64;
 							}
 							continue;
@@ -628,7 +628,8 @@ public class logcheck {
 						case 86:
 							state = 87;
 							Common.CallSubDelayed2(ba, logcheck.getObject(), "CheckLog_Fin", 3);
-							state = 92;
+							logcheck._sql_check.Close();
+							state = -1;
 							continue;
 
 						case 87:
@@ -838,7 +839,8 @@ public class logcheck {
 						case 125:
 							state = 126;
 							Common.CallSubDelayed2(ba, logcheck.getObject(), "CheckLog_Fin", 3);
-							state = 131;
+							logcheck._sql_check.Close();
+							state = -1;
 							continue;
 
 						case 126:
@@ -1034,7 +1036,8 @@ public class logcheck {
 						case 161:
 							state = 162;
 							Common.CallSubDelayed2(ba, logcheck.getObject(), "CheckLog_Fin", 3);
-							state = 167;
+							logcheck._sql_check.Close();
+							state = -1;
 							continue;
 
 						case 162:
@@ -1275,7 +1278,8 @@ public class logcheck {
 						case 205:
 							state = 206;
 							Common.CallSubDelayed2(ba, logcheck.getObject(), "CheckLog_Fin", 3);
-							state = 211;
+							logcheck._sql_check.Close();
+							state = -1;
 							continue;
 
 						case 206:
@@ -1341,7 +1345,7 @@ public class logcheck {
 
 						case 220:
 							state = 225;
-							if (_listetief.getSize() + _listedups.getSize() + _listefehlt.getSize() > 0) {
+							if (_listetief.getSize() + _listedups.getSize() + _listefehlt.getSize() + _listegt.getSize() > 0) {
 								state = 222;
 							} else {
 								state = 224;

@@ -87,7 +87,10 @@ class LogCheckTest {
 	@Test
 	void checkShowsEachFindingAndSummary() throws Exception {
 		Path f = log("j16_a.db"), clean = App.logFile(dir.resolve("j16_clean.db"), COLUMNS, NO_REFS);
-		List<String> shown = check(List.of(f, clean), true, true, true, true, true, true, true);
+		// the same QSO twice, once with a blank after the summit: a reference conflict alone
+		Path conflict = App.logFile(dir.resolve("j16_gt.db"), COLUMNS,
+				"('20240601','1000','DL1JAG','2m','FM','DX/EX-801','DX/EX-812'), ('20240601','1001','DL1JAG','2m','FM','DX/EX-801 ','DX/EX-812')");
+		List<String> shown = check(List.of(f, clean, conflict), true, true, true, true, true, true, true, true);
 		assertEquals(List.of(
 				"Datum = '20240601' AND Call LIKE 'DL1JAA' AND vomBerg  LIKE 'DX/EX-801' AND ZumBerg LIKE 'DX/EX-812': 2",
 				"Datum = '20240601' AND Call LIKE 'DL1JAE' AND vomBerg  LIKE 'DX/EX-801' AND ZumBerg LIKE 'DX/EX-812': 2",
@@ -96,7 +99,8 @@ class LogCheckTest {
 				"Datum = '20240601' AND Zeit = '1020' AND Call LIKE 'DL1JAC' AND vomBerg  LIKE 'DX/EX-801' AND ZumBerg LIKE 'DX/EX-801': 1",
 				"Datum = '20240601' AND Call LIKE 'DL1JAA' AND vomBerg  LIKE '%DX/EX-801%' AND zumBerg LIKE '%DX/EX-812%': 2",
 				"Datum = '20240601' AND Call LIKE 'DL1JAE' AND vomBerg  LIKE '%DX/EX-801%' AND zumBerg LIKE '%DX/EX-812%': 2",
-				"Keine Fehler gefunden in:\n\n" + dir + "; j16_clean.db\n\nGeprüft und korrigiert:\n" + dir + "; j16_a.db"), shown);
+				"Datum = '20240601' AND Call LIKE 'DL1JAG' AND vomBerg  LIKE '%DX/EX-801%' AND zumBerg LIKE '%DX/EX-812%': 2",
+				"Keine Fehler gefunden in:\n\n" + dir + "; j16_clean.db\n\nGeprüft und korrigiert:\n" + dir + "; j16_a.db, j16_gt.db"), shown);
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + f);
 				ResultSet rs = c.createStatement().executeQuery("SELECT Call, V_GMA, Z_GMA FROM LogCheck ORDER BY ID")) {
 			List<String> rows = new ArrayList<>();
@@ -115,6 +119,7 @@ class LogCheckTest {
 	void abortEndsTheCheckWithTheAbortLine() throws Exception {
 		List<String> shown = check(List.of(log("j16_b.db"), log("j16_c.db")), false);
 		assertEquals("Prüfung abgeschlossen.", shown.get(1));
+		assertFalse(App.ui(() -> logcheck._sql_check.IsInitialized()), "the check of the aborted file has ended");
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("j16_c.db"));
 				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM sqlite_master WHERE name = 'LogCheck'")) {
 			assertEquals(0, rs.getInt(1), "the second file is not checked");
