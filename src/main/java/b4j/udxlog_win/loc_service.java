@@ -351,6 +351,7 @@ if (true) break;
  };
  }
 };
+_sreb.Close();
  };
 if ((loc_service.mostCurrent.__c.Not(_result.GetDefault((Object)("loc"),(Object)("")).equals(""))) == false) { 
 loc_service.mostCurrent.__c.LogImpl("1111411240","mp loc leer",0);

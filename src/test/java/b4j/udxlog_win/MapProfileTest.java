@@ -70,14 +70,20 @@ class MapProfileTest {
 		}
 	}
 
+	/** The text of the worked station's pin (UI thread). */
+	static Object pinText() {
+		anywheresoftware.b4a.objects.collections.List s = main._page_osm_karte._fmap.fShapes;
+		return s == null || s.getSize() != 4 ? null : ((clmapshapeimage) s.Get(3))._fshape.fData;
+	}
+
 	@Test
-	void farStationGetsProfileAndStatisticsAreClosed() throws Exception {
+	void farStationGetsProfileAndSummitStatistics() throws Exception {
 		Path stat = Files.createDirectories(Path.of(starter._pfad_karten)).resolve("Statistik.db");
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + stat)) {
 			c.createStatement().execute("CREATE TABLE TimeStamp (ID INTEGER, datum TEXT, zeit TEXT)");
 			c.createStatement().execute("CREATE TABLE StatistikZum (Berg TEXT, m2 TEXT, m2_calls TEXT, cm70 TEXT, cm70_calls TEXT, cm23 TEXT, cm23_calls TEXT, cm13 TEXT, cm13_calls TEXT)");
 			c.createStatement().execute("INSERT INTO TimeStamp VALUES (1, '20240601', '1200'), (2, '20240601', '1300')");
-			c.createStatement().execute("INSERT INTO StatistikZum VALUES ('EA/MD-001', 'X', '3', '-', '0', '-', '0', '-', '0')");
+			c.createStatement().execute("INSERT INTO StatistikZum VALUES ('DM/SX-003', 'X', '3', '-', '0', '-', '0', '-', '0')");
 		}
 		try {
 			// IN80DK lies about 1,800 km away: the distance is written with a grouping comma
@@ -85,7 +91,13 @@ class MapProfileTest {
 			App.waitUntil(() -> b4xpages._mainpage()._lbl_dist.getText().startsWith("1,"));
 			App.waitUntil(() -> lineIs(51.05, 13.74, 40.4375, -3.7083) && cachedPoints(40.4375, -3.7083, new int[1]) > 1
 					&& chartPoints() == cachedPoints(40.4375, -3.7083, new int[1]));
-			assertEquals(0, openFiles("Statistik.db"), "the line drawing closes Statistik.db");
+			assertEquals("", App.ui(MapProfileTest::pinText), "a station without summit gets no summit's statistics");
+			// a worked summit: its statistics on the pin; Statistik.db and BergePos.db are closed again
+			long bergePos = openFiles("BergePos.db");
+			type(false, "", "DM/SX-003", "");
+			App.waitUntil(() -> String.valueOf(pinText()).startsWith("DM/SX-003, Statistikwerte von: 20240601, 1200"));
+			assertEquals(0, openFiles("Statistik.db"));
+			assertEquals(bergePos, openFiles("BergePos.db"));
 		} finally {
 			Files.delete(stat);
 		}
