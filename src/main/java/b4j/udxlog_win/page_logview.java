@@ -355,6 +355,7 @@ _le._lbl_call_e.setText(_row[2]);
 if (_le._spinner1_e.getItems().IndexOf(_row[5])==-1) { 
 _le._spinner1_e.getItems().Add(_row[5]);};
 _le._spinner1_e.setSelectedIndex(_le._spinner1_e.getItems().IndexOf(_row[5]));
+_le._lbl_qrg.setText(_row[5]);
 if (_le._spinner2_e.getItems().getSize()==0) { 
 for (int _i = 0; _i < _starter._mode_map.getSize(); _i++) {
 _le._spinner2_e.getItems().Add(_starter._mode_map.GetKeyAt(_i));
@@ -385,8 +386,9 @@ _qsl = Regex.Split(";",BA.ObjectToString(_le._spn_qsl_s.getItems().Get(_i)))[0].
 if ((_qsl).equals("") == false && (_qsl).equals(_row[12].trim())) { 
 _le._spn_qsl_s.setSelectedIndex(_i);};
 }
+// ticking the box puts today's date into it: the stored date goes in after
+_le._chk_qsl_rcvd.setChecked((_row[14]).trim().equals("") == false);
 _le._box_qsl_r.setText(_row[14]);
-_le._chk_qsl_rcvd.setChecked((_row[14]).equals("") == false);
 _le._listview_vberg.setVisible(false);
 _le._listview_zberg.setVisible(false);
 return "";

@@ -23,6 +23,7 @@ class LogEditTest {
 		for (String c : new String[] {"DL9EDA", "DL9EDB", "DL9EDC", "DL9EDD"}) {
 			EqslUploadTest.qso(c, "10:1" + (c.charAt(5) - 'A'), "DL/AM-001", "");
 		}
+		App.run(() -> starter._sql_t.ExecNonQuery("UPDATE log SET QSL_RCV = '03/15/2024' WHERE Call = 'DL9EDA'"));
 		App.pressWhenShown("Log ansehen");
 		App.pressWhenShown("Neu laden");
 		App.waitUntil(() -> rowIndex("DL9EDD") >= 0);
@@ -91,8 +92,8 @@ class LogEditTest {
 		});
 		save();
 		App.waitUntil(() -> rowIndex("DL9EDE") >= 0);
-		assertEquals("DL9EDE|55|DM/BW-001;Feldberg|20240501|<name:5>Edwin",
-				q("SELECT Call || '|' || Recive || '|' || zumBerg || '|' || Datum || '|' || Kommentar FROM log WHERE id = ?", id));
+		assertEquals("DL9EDE|55|DM/BW-001;Feldberg|20240501|<name:5>Edwin|03/15/2024",
+				q("SELECT Call || '|' || Recive || '|' || zumBerg || '|' || Datum || '|' || Kommentar || '|' || QSL_RCV FROM log WHERE id = ?", id));
 		assertEquals("1", q("SELECT count(*) FROM ChangedIDs WHERE ChangedID = ?", id));
 		App.waitUntil(() -> "Edwin".equals(starter._callname.GetDefault("DL9EDE", "")));
 		// a second save of the same QSO
@@ -114,6 +115,10 @@ class LogEditTest {
 		// the worked summit stays as it was ("-----" in the form)
 		assertEquals("0", q("SELECT count(*) FROM log WHERE zumBerg <> '' AND Call IN ('DL9EDB','DL9EDC')"));
 		assertEquals("", App.ui(() -> main._page_logview._varmultiselect_ids));
+		// the blank that the bulk edit writes into QSL_RCV is no QSL received
+		openEdit("DL9EDB");
+		assertFalse(App.ui(() -> main._page_tablogedit._chk_qsl_rcvd.getChecked()));
+		App.run(() -> ((Button) main._page_tablogedit._btn_clear.getObject()).fire());
 	}
 
 	@Test
@@ -126,6 +131,30 @@ class LogEditTest {
 			assertEquals("DL9EDD;DL1ABC/p", call.getText());
 			((Button) main._page_tablogedit._btn_clear.getObject()).fire();
 		});
+	}
+
+	@Test
+	void qrgTypedAndDiscardedIsNotSavedWithTheNextEdit() throws Exception {
+		openEdit("DL9EDD");
+		tablogedit le = main._page_tablogedit;
+		// a double click on "Band" offers "QRG" first: a frequency instead of the band
+		javafx.application.Platform.runLater(() -> ((javafx.scene.Node) le._label8.getObject()).fireEvent(
+				new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 5, 5, MouseButton.PRIMARY, 2, false, false, false, false, true, false, false, true, false, false, null)));
+		App.waitUntil(() -> App.modals().stream().anyMatch(st -> st.getScene().getRoot().lookup(".list-view") != null));
+		App.run(() -> {
+			javafx.scene.control.DialogPane d = (javafx.scene.control.DialogPane) App.modals().get(0).getScene().getRoot();
+			((ListView<?>) d.lookup(".list-view")).getSelectionModel().select(0);
+			((Button) d.lookupButton(javafx.scene.control.ButtonType.OK)).fire();
+		});
+		App.waitUntil(() -> le._lbl_qrg.getVisible());
+		App.run(() -> {
+			le._lbl_qrg.setText("144300");
+			((Button) le._btn_clear.getObject()).fire();
+		});
+		openEdit("DL9EDD");
+		save();
+		App.waitUntil(() -> "1".equals(q("SELECT count(*) FROM ChangedIDs WHERE ChangedID = (SELECT id FROM log WHERE Call = 'DL9EDD')")));
+		assertEquals("2m", q("SELECT Band FROM log WHERE Call = 'DL9EDD'"));
 	}
 
 	@Test
