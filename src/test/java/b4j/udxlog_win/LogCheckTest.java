@@ -66,6 +66,9 @@ class LogCheckTest {
 		return l == null || l.isEmpty() ? null : l.get(0);
 	}
 
+	/** Run at each finding before it is answered, when set. */
+	static App.Step atFinding;
+
 	/** Starts the check of the files through the button, answers each finding with the answers in turn; returns the findings (filter: rows) and the summary. */
 	static List<String> check(List<Path> files, boolean... answers) throws Exception {
 		List<String> shown = new ArrayList<>();
@@ -77,6 +80,7 @@ class LogCheckTest {
 			App.waitUntil(() -> waiter() != null && waiter() != last[0]);
 			last[0] = App.ui(LogCheckTest::waiter);
 			shown.add(App.ui(() -> starter._varfilter + ": " + main._page_logview.tv().getItems().size()));
+			if (atFinding != null) atFinding.run();
 			App.pressWhenShown(a ? "Weiter" : "Abbruch");
 		}
 		shown.add(answerMsgbox("", "OK"));
@@ -107,6 +111,36 @@ class LogCheckTest {
 			while (rs.next()) rows.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
 			assertEquals(List.of("DL1JAA DX/EX-801 DX/EX-812", "DL1JAA DX/EX-801 DX/EX-812", "DL1JAE DX/EX-801 DX/EX-812", "DL1JAE DX/EX-801 DX/EX-812",
 					"DL1JAB DX/EX-801 ", "DL1JAF DX/EX-801 ", "DL1JAC DX/EX-801 DX/EX-801"), rows);
+		}
+	}
+
+	@Test
+	void bulkEditOfAFindingInAnOlderLog() throws Exception {
+		// a log written before the QSL columns existed
+		Path f = dir.resolve("j16_old.db");
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + f)) {
+			c.createStatement().execute("CREATE TABLE log (id INTEGER PRIMARY KEY AUTOINCREMENT, Datum TEXT, Zeit TEXT, Call TEXT, Send TEXT, Recive TEXT, Band TEXT, Mode TEXT, vomBerg TEXT, zumBerg TEXT, Kommentar TEXT)");
+			c.createStatement().execute("INSERT INTO log (" + COLUMNS + ") VALUES ('20240601','10:00','DL1JAH','2m','FM','',''), ('20240601','10:01','DL1JAH','2m','FM','','')");
+		}
+		// both rows of the duplicate chosen in the log view and edited together
+		atFinding = () -> {
+			App.run(() -> main._page_logview.tv().getSelectionModel().selectAll());
+			assertTrue(App.press("Bearbeiten"));
+			App.run(() -> {
+				main._page_tablogedit._lbl_recive.setText("55");
+				((Button) main._page_tablogedit._btn_save.getObject()).fire();
+			});
+			App.waitUntil(() -> {
+				try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + f);
+						ResultSet rs = c.createStatement().executeQuery("SELECT count(*) FROM log WHERE Recive = '55'")) {
+					return rs.getInt(1) == 2;
+				}
+			});
+		};
+		try {
+			check(List.of(f), true);
+		} finally {
+			atFinding = null;
 		}
 	}
 
