@@ -662,7 +662,7 @@ _messageline.Initialize();
 _zieltext = BA.ObjectToString(_karteninfo.GetDefault("NameZum","Ziel"));
 try {
 // with statistics available, the destination pin shows the band results
-if (__c.File.Exists(_starter._pfad_karten,"Statistik.db") && !_karteninfo.GetDefault("NameZum","Ziel").equals("Ziel") && !_karteninfo.GetDefault("NameZum","Ziel").equals("")) {
+if (__c.File.Exists(_starter._pfad_karten,"Statistik.db") && !_zieltext.equals("Ziel") && !_zieltext.equals("")) {
 _sql1 = new SQL();
 _sql1.InitializeSQLite(_starter._pfad_karten,"Statistik.db",false);
 _m2 = _dbutils._executemap(_sql1,"SELECT * FROM TimeStamp WHERE ID = 1",(String[])(__c.Null));
