@@ -2,7 +2,11 @@ package b4j.udxlog_win;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import javafx.application.Platform;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
@@ -45,7 +49,7 @@ class LogEditTest {
 	}
 
 	static String q(String sql, Object... args) throws Exception {
-		if (javafx.application.Platform.isFxApplicationThread()) return starter._sql_t.ExecQuerySingleResult2(sql, Common.ArrayToList(args));
+		if (Platform.isFxApplicationThread()) return starter._sql_t.ExecQuerySingleResult2(sql, Common.ArrayToList(args));
 		return App.ui(() -> q(sql, args));
 	}
 
@@ -138,13 +142,13 @@ class LogEditTest {
 		openEdit("DL9EDD");
 		tablogedit le = main._page_tablogedit;
 		// a double click on "Band" offers "QRG" first: a frequency instead of the band
-		javafx.application.Platform.runLater(() -> ((javafx.scene.Node) le._label8.getObject()).fireEvent(
+		Platform.runLater(() -> ((Node) le._label8.getObject()).fireEvent(
 				new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 5, 5, MouseButton.PRIMARY, 2, false, false, false, false, true, false, false, true, false, false, null)));
 		App.waitUntil(() -> App.modals().stream().anyMatch(st -> st.getScene().getRoot().lookup(".list-view") != null));
 		App.run(() -> {
-			javafx.scene.control.DialogPane d = (javafx.scene.control.DialogPane) App.modals().get(0).getScene().getRoot();
+			DialogPane d = (DialogPane) App.modals().get(0).getScene().getRoot();
 			((ListView<?>) d.lookup(".list-view")).getSelectionModel().select(0);
-			((Button) d.lookupButton(javafx.scene.control.ButtonType.OK)).fire();
+			((Button) d.lookupButton(ButtonType.OK)).fire();
 		});
 		App.waitUntil(() -> le._lbl_qrg.getVisible());
 		App.run(() -> {
