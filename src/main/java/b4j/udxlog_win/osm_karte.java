@@ -239,8 +239,7 @@ if (true) break;
 
 case 1:
 this.state = 4;
-// -1 = positive dialog response
-if (_result==-1) {
+if (_result==parent._fxui.DialogResponse_Positive) {
 this.state = 3;
 }
 if (true) break;
@@ -452,8 +451,7 @@ if (true) break;
 
 case 17:
 this.state = 24;
-// -1 = positive dialog response
-if (_result==-1) {
+if (_result==parent._fxui.DialogResponse_Positive) {
 this.state = 19;
 }
 if (true) break;
@@ -638,9 +636,9 @@ _entfernung = _radius*_strecke;
 if (__c.Sin(BA.ObjectToNumber(_karteninfo.Get("LonZum"))-BA.ObjectToNumber(_karteninfo.Get("LonVon")))>=0.0) {
 _beta = __c.ACos((__c.SinD(BA.ObjectToNumber(_karteninfo.Get("LatZum")))-__c.SinD(BA.ObjectToNumber(_karteninfo.Get("LatVon")))*__c.Cos(_strecke))/(__c.Sin(_strecke)*__c.CosD(BA.ObjectToNumber(_karteninfo.Get("LatVon")))));
  }else {
-_beta = 2.0*3.141592653589793-__c.ACos((__c.SinD(BA.ObjectToNumber(_karteninfo.Get("LatZum")))-__c.SinD(BA.ObjectToNumber(_karteninfo.Get("LatVon")))*__c.Cos(_strecke))/(__c.Sin(_strecke)*__c.CosD(BA.ObjectToNumber(_karteninfo.Get("LatVon")))));
+_beta = 2.0*__c.cPI-__c.ACos((__c.SinD(BA.ObjectToNumber(_karteninfo.Get("LatZum")))-__c.SinD(BA.ObjectToNumber(_karteninfo.Get("LatVon")))*__c.Cos(_strecke))/(__c.Sin(_strecke)*__c.CosD(BA.ObjectToNumber(_karteninfo.Get("LatVon")))));
  }
-_richtung = _beta*(180.0/3.141592653589793)*10.0/10.0;
+_richtung = _beta*(180.0/__c.cPI)*10.0/10.0;
 // reduce the bearing to the angle within its quadrant
 if (_richtung<=90.0) {
 __c.LogImpl("118874394","<=90",0);
@@ -740,7 +738,7 @@ _sql1.Close();
 _lst_mapitems = new List();
 _lst_mapitems.Initialize();
 // red line from start to destination
-_lst_mapitems.Add(_comaputilities._instanceshapeline(_fcvmap,_comaputilities._initshapeline(_comaputilities._initlatlng(BA.ObjectToNumber(_karteninfo.Get("LatVon")),BA.ObjectToNumber(_karteninfo.Get("LonVon"))),_comaputilities._initlatlng(BA.ObjectToNumber(_karteninfo.Get("LatZum")),BA.ObjectToNumber(_karteninfo.Get("LonZum"))),-65536,__c.DipToCurrent(2),_karteninfo.GetDefault("NameLine",""))));
+_lst_mapitems.Add(_comaputilities._instanceshapeline(_fcvmap,_comaputilities._initshapeline(_comaputilities._initlatlng(BA.ObjectToNumber(_karteninfo.Get("LatVon")),BA.ObjectToNumber(_karteninfo.Get("LonVon"))),_comaputilities._initlatlng(BA.ObjectToNumber(_karteninfo.Get("LatZum")),BA.ObjectToNumber(_karteninfo.Get("LonZum"))),_fxui.Color_Red,__c.DipToCurrent(2),_karteninfo.GetDefault("NameLine",""))));
 _lst_mapitems.Add(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_karteninfo.Get("LatVon")),BA.ObjectToNumber(_karteninfo.Get("LonVon"))),B4XViewWrapper.XUI.LoadBitmapResize(__c.File.getDirAssets(),"pin-orange-dot.png",__c.DipToCurrent(30),__c.DipToCurrent(40),true),0.0,"PointX")));
 _lst_mapitems.Add(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_karteninfo.Get("LatVon")),BA.ObjectToNumber(_karteninfo.Get("LonVon"))),B4XViewWrapper.XUI.LoadBitmapResize(__c.File.getDirAssets(),"pin-pink-dot.png",__c.DipToCurrent(30),__c.DipToCurrent(40),true),0.0,_karteninfo.GetDefault("NameVon","Home"))));
 _lst_mapitems.Add(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_karteninfo.Get("LatZum")),BA.ObjectToNumber(_karteninfo.Get("LonZum"))),B4XViewWrapper.XUI.LoadBitmapResize(__c.File.getDirAssets(),_filename,__c.DipToCurrent(30),__c.DipToCurrent(40),true),0.0,_zieltext)));

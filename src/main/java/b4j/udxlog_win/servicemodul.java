@@ -1161,11 +1161,10 @@ _pwv.LoadLayout("WebView",ba);
 Common.LogImpl("110616931","Show Custom",0);
 _rs = new Common.ResumableSubWrapper();
 _rs = _dialog._showcustom(_pwv,_pos,_neg,_can);
-// -1 = positive button, -2 = negative button
-_dialog._getbutton(-1).setLeft(0);
-_dialog._getbutton(-2).setLeft(200);
-_dialog._getbutton(-2).setWidth(200);
-_dialog._getbutton(-2).SetTextAlignment("CENTER","LEFT");
+_dialog._getbutton(parent._xui.DialogResponse_Positive).setLeft(0);
+_dialog._getbutton(parent._fx.DialogResponse.NEGATIVE).setLeft(200);
+_dialog._getbutton(parent._fx.DialogResponse.NEGATIVE).setWidth(200);
+_dialog._getbutton(parent._fx.DialogResponse.NEGATIVE).SetTextAlignment("CENTER","LEFT");
 _dialog._buttonscolor = parent._buttoncolor;
 _dialog._buttonstextcolor = parent._textcolor;
 _dialog._buttonsheight = Common.DipToCurrent(30);
@@ -1254,7 +1253,7 @@ _p.LoadLayout("WebView",ba);
 Common.LogImpl("110682386","Show Custom",0);
 _rs = new Common.ResumableSubWrapper();
 _rs = _dialog._showcustom(_p,_pos,_neg,_can);
-_dialog._getbutton(-1).setLeft(0);
+_dialog._getbutton(parent._xui.DialogResponse_Positive).setLeft(0);
 if (true) break;
 
 case 1:
@@ -1265,9 +1264,9 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-_dialog._getbutton(-2).setLeft(200);
-_dialog._getbutton(-2).setWidth(200);
-_dialog._getbutton(-2).SetTextAlignment("CENTER","LEFT");
+_dialog._getbutton(parent._fx.DialogResponse.NEGATIVE).setLeft(200);
+_dialog._getbutton(parent._fx.DialogResponse.NEGATIVE).setWidth(200);
+_dialog._getbutton(parent._fx.DialogResponse.NEGATIVE).SetTextAlignment("CENTER","LEFT");
 if (true) break;
 
 case 4:
@@ -1608,7 +1607,7 @@ ba.setLastException(e);
 public static String _progdiagalt_off() throws Exception{
 Common.LogImpl("110420225","ProgDiagAlt_Off",0);
 try {
-_cld_progdiagalt._close(-1);
+_cld_progdiagalt._close(_xui.DialogResponse_Positive);
 starter._progdialogalt_run = false;
  } 
        catch (Exception e) {
@@ -1724,7 +1723,7 @@ ba.setLastException(e);
 }
 public static String _progdiagbar_off() throws Exception{
 try {
-_cld_progdiagbar._close(-1);
+_cld_progdiagbar._close(_xui.DialogResponse_Positive);
 starter._progdialogbar_run = false;
  } 
        catch (Exception e) {
@@ -1920,7 +1919,7 @@ ba.setLastException(e);
 }
 public static String _progdiagspin_off() throws Exception{
 try {
-_cld_progdiagspin._close(-1);
+_cld_progdiagspin._close(_xui.DialogResponse_Positive);
 starter._progdialogspin_run = false;
  } 
        catch (Exception e) {
@@ -2599,7 +2598,7 @@ return;
 case 23:
 this.state = 26;
 // negative button: do not show these news again
-if (_resnews==-2) { 
+if (_resnews==parent._fx.DialogResponse.NEGATIVE) { 
 this.state = 25;
 }if (true) break;
 
