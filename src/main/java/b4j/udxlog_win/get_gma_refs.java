@@ -213,7 +213,7 @@ public class get_gma_refs {
 								this.state = 84;
 							}
 							break;
-						case 18: {
+						case 18:
 							this.state = 19;
 							Common.LogImpl("1108986404","Query: sugcess 3",0);
 							_parser = new JSONParser();
@@ -222,17 +222,13 @@ public class get_gma_refs {
 							_jroot = _parser.NextArray();
 							_varcountresult = _jroot.getSize();
 							Common.LogImpl("1108986412","StarteSpinner",0);
-							String[] ss = new String[2];
-							ss[0] = BA.NumberToString(_varcountresult);
-							ss[1] = main._loc._localize("txt_GPX_Save_COTA");
-							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(ss));
+							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(new String[]{BA.NumberToString(_varcountresult),main._loc._localize("txt_GPX_Save_COTA")}));
 							servicemodul._progdiagspin(_gpx_prog_txt,0L,main._setuppage._root);
 							Common.LogImpl("1108986415","gestartet 3",0);
 							Common.LogImpl("1108986416",_gpx_prog_txt,0);
 							Common.Sleep(ba, this, 0);
 							this.state = 90;
 							return;
-						}
 						case 90:
 							this.state = 19;
 							break;
@@ -407,7 +403,7 @@ public class get_gma_refs {
 							break;
 						case 70:
 							this.state = 71;
-							_varbyte = (byte) (int) Common.Round2((double) (_gpx_count*100L)/_varcountresult,0);
+							_varbyte = (byte) Common.Round2((double) (_gpx_count*100L)/_varcountresult,0);
 							break;
 						case 71:
 							this.state = 74;
@@ -432,15 +428,11 @@ public class get_gma_refs {
 						case 75:
 							this.state = 92;
 							break;
-						case 76: {
+						case 76:
 							this.state = 77;
-							String[] ss = new String[2];
-							ss[0] = BA.NumberToString(_gpx_count);
-							ss[1] = main._loc._localize("txt_GPX_Save_COTA");
-							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(ss));
+							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(new String[]{BA.NumberToString(_gpx_count),main._loc._localize("txt_GPX_Save_COTA")}));
 							servicemodul._progdiagalt_change(_gpx_prog_txt,main._setuppage._root);
 							break;
-						}
 						case 77:
 							this.catchState = 81;
 							this.state = 79;
@@ -746,20 +738,16 @@ public class get_gma_refs {
 							Common.Sleep(ba, this, 0);
 							this.state = 108;
 							return;
-						case 108: {
+						case 108:
 							this.state = 19;
 							Common.LogImpl("1108855349","StarteSpinner",0);
-							String[] ss = new String[2];
-							ss[0] = BA.NumberToString(_varcountresult);
-							ss[1] = main._loc._localize("txt_GPX_Save_Summits");
-							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(ss));
+							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(new String[]{BA.NumberToString(_varcountresult),main._loc._localize("txt_GPX_Save_Summits")}));
 							servicemodul._progdiagspin(_gpx_prog_txt,0L,main._setuppage._root);
 							Common.LogImpl("1108855352","gestartet 3",0);
 							Common.LogImpl("1108855353",_gpx_prog_txt,0);
 							Common.Sleep(ba, this, 0);
 							this.state = 109;
 							return;
-						}
 						case 109:
 							this.state = 19;
 							break;
@@ -984,7 +972,7 @@ public class get_gma_refs {
 							break;
 						case 88:
 							this.state = 89;
-							_varbyte = (byte) (int) Common.Round2((double) (_gpx_count*100L)/_varcountresult,0);
+							_varbyte = (byte) Common.Round2((double) (_gpx_count*100L)/_varcountresult,0);
 							break;
 						case 89:
 							this.state = 92;
@@ -1009,15 +997,11 @@ public class get_gma_refs {
 						case 93:
 							this.state = 111;
 							break;
-						case 94: {
+						case 94:
 							this.state = 95;
-							String[] ss = new String[2];
-							ss[0] = BA.NumberToString(_gpx_count);
-							ss[1] = main._loc._localize("txt_GPX_Save_Summits");
-							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(ss));
+							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(new String[]{BA.NumberToString(_gpx_count),main._loc._localize("txt_GPX_Save_Summits")}));
 							servicemodul._progdiagalt_change(_gpx_prog_txt,main._setuppage._root);
 							break;
-						}
 						case 95:
 							this.catchState = 99;
 							this.state = 97;
@@ -1395,7 +1379,7 @@ public class get_gma_refs {
 								this.state = 66;
 							}
 							break;
-						case 18: {
+						case 18:
 							this.state = 19;
 							Common.LogImpl("1108920869","Query: sugcess 3",0);
 							_parser = new JSONParser();
@@ -1404,17 +1388,13 @@ public class get_gma_refs {
 							_jroot = _parser.NextArray();
 							_varcountresult = _jroot.getSize();
 							Common.LogImpl("1108920877","StarteSpinner",0);
-							String[] ss = new String[2];
-							ss[0] = BA.NumberToString(_varcountresult);
-							ss[1] = main._loc._localize("txt_GPX_Save_LH");
-							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(ss));
+							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(new String[]{BA.NumberToString(_varcountresult),main._loc._localize("txt_GPX_Save_LH")}));
 							servicemodul._progdiagspin(_gpx_prog_txt,0L,main._setuppage._root);
 							Common.LogImpl("1108920880","gestartet 3",0);
 							Common.LogImpl("1108920881",_gpx_prog_txt,0);
 							Common.Sleep(ba, this, 0);
 							this.state = 72;
 							return;
-						}
 						case 72:
 							this.state = 19;
 							break;
@@ -1540,7 +1520,7 @@ public class get_gma_refs {
 							break;
 						case 52:
 							this.state = 53;
-							_varbyte = (byte) (int) Common.Round2((double) (_gpx_count*100L)/_varcountresult,0);
+							_varbyte = (byte) Common.Round2((double) (_gpx_count*100L)/_varcountresult,0);
 							break;
 						case 53:
 							this.state = 56;
@@ -1565,15 +1545,11 @@ public class get_gma_refs {
 						case 57:
 							this.state = 74;
 							break;
-						case 58: {
+						case 58:
 							this.state = 59;
-							String[] ss = new String[2];
-							ss[0] = BA.NumberToString(_gpx_count);
-							ss[1] = main._loc._localize("txt_GPX_Save_LH");
-							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(ss));
+							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(new String[]{BA.NumberToString(_gpx_count),main._loc._localize("txt_GPX_Save_LH")}));
 							servicemodul._progdiagalt_change(_gpx_prog_txt,main._setuppage._root);
 							break;
-						}
 						case 59:
 							this.catchState = 63;
 							this.state = 61;
@@ -1773,7 +1749,7 @@ public class get_gma_refs {
 								this.state = 84;
 							}
 							break;
-						case 24: {
+						case 24:
 							this.state = 25;
 							Common.LogImpl("1109051949","Query: sugcess 3",0);
 							_parser = new JSONParser();
@@ -1782,17 +1758,13 @@ public class get_gma_refs {
 							_jroot = _parser.NextArray();
 							_varcountresult = _jroot.getSize();
 							Common.LogImpl("1109051956","StarteSpinner",0);
-							String[] ss = new String[2];
-							ss[0] = BA.NumberToString(_varcountresult);
-							ss[1] = main._loc._localize("txt_GPX_Save_MILLS");
-							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(ss));
+							_gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save",Common.ArrayToList(new String[]{BA.NumberToString(_varcountresult),main._loc._localize("txt_GPX_Save_MILLS")}));
 							servicemodul._progdiagspin(_gpx_prog_txt,0L,main._setuppage._root);
 							Common.LogImpl("1109051959","gestartet 3",0);
 							Common.LogImpl("1109051960",_gpx_prog_txt,0);
 							Common.Sleep(ba, this, 0);
 							this.state = 90;
 							return;
-						}
 						case 90:
 							this.state = 25;
 							break;
@@ -1967,7 +1939,7 @@ public class get_gma_refs {
 							break;
 						case 76:
 							this.state = 77;
-							_varbyte = (byte) (int) Common.Round2((double) (_gpx_count*100L)/_varcountresult,0);
+							_varbyte = (byte) Common.Round2((double) (_gpx_count*100L)/_varcountresult,0);
 							break;
 						case 77:
 							this.state = 80;

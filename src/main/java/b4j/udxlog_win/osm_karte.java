@@ -164,7 +164,7 @@ _fmap.fShowCenter = _servicemodul._bintobool((int) BA.ObjectToNumber(_main._setu
 _fmap.fShowCenterLatLng = _servicemodul._bintobool((int) BA.ObjectToNumber(_main._setuppage._kvs._osm_key.GetDefault("fShowCenterLatLng",0)));
 _fmap.fShowZoom = _servicemodul._bintobool((int) BA.ObjectToNumber(_main._setuppage._kvs._osm_key.GetDefault("fShowZoom",1)));
 _fmap.fShowScale = _servicemodul._bintobool((int) BA.ObjectToNumber(_main._setuppage._kvs._osm_key.GetDefault("fShowScale",0)));
-_fcvmap._setofflinemode_multi((byte) (int) BA.ObjectToNumber(_main._setuppage._kvs._osm_key.GetDefault("OfflineMode_Multi",4)));
+_fcvmap._setofflinemode_multi((byte) BA.ObjectToNumber(_main._setuppage._kvs._osm_key.GetDefault("OfflineMode_Multi",4)));
 __c.LogImpl("118743370","fin #4",0);
 __c.LogImpl("118743372","......finisch",0);
 return "";
@@ -467,9 +467,9 @@ parent._fcvmap._setshowscale(BA.ObjectToBoolean(_d.Get("showScale")));
 parent._main._ftilteserver = BA.ObjectToString(_d.Get("T_Server"));
 _s = BA.ObjectToString(_d.GetDefault("OnlineOffline",""));
 // the option text starts with the mode digit
-_b = (byte) (int) Double.parseDouble(_s.substring(0,1));
+_b = (byte) Double.parseDouble(_s.substring(0,1));
 parent._fcvmap._setofflinemode_multi(_b);
-parent.__c.LogImpl("119333171","Show Center: "+BA.ObjectToString(Boolean.valueOf(parent._fcvmap._getshowcenter())),0);
+parent.__c.LogImpl("119333171","Show Center: "+BA.ObjectToString(parent._fcvmap._getshowcenter()),0);
 parent._fmap.fShowCenter = parent._fcvmap._getshowcenter();
 _m = new Map();
 _m.Initialize();
@@ -562,7 +562,7 @@ _zylevel = (byte) (_i);}
 if (_verw<_varzoomlevel[_i]) {
 _zxlevel = (byte) (_i);}
 }
-return (byte) (int) (__c.Min(_zylevel,_zxlevel));
+return (byte) (__c.Min(_zylevel,_zxlevel));
 }
 public Object  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);

@@ -140,7 +140,7 @@ return;
 case 0:
 this.state = -1;
 Common.LogImpl("114811137","Page: "+parent._b4xpages._getpageid(parent)+" CloseRequest",0);
-parent._starter._formtomap_save((anywheresoftware.b4j.objects.Form)(parent._b4xpages._getnativeparent(parent)),parent._b4xpages._getpageid(parent));
+parent._starter._formtomap_save(parent._b4xpages._getnativeparent(parent),parent._b4xpages._getpageid(parent));
 Common.ReturnFromResumableSub(this,Common.True);
 return;
             }
@@ -188,7 +188,7 @@ return "";
 }
 public String  _b4xpage_disappear() throws Exception{
 __c.LogImpl("114614529","Page: "+_b4xpages._getpageid(this)+" Disappear",0);
-_starter._formtomap_save((anywheresoftware.b4j.objects.Form)(_b4xpages._getnativeparent(this)),_b4xpages._getpageid(this));
+_starter._formtomap_save(_b4xpages._getnativeparent(this),_b4xpages._getpageid(this));
 return "";
 }
 public String  _b4xpage_foreground() throws Exception{
@@ -197,7 +197,7 @@ return "";
 }
 public String  _b4xpage_resize(int _width,int _height) throws Exception{
 __c.LogImpl("114876673","=>Resize"+_b4xpages._getpageid(this)+": "+BA.NumberToString(_width)+", "+BA.NumberToString(_height),0);
-_starter._formtomap_save((anywheresoftware.b4j.objects.Form)(_b4xpages._getnativeparent(this)),_b4xpages._getpageid(this));
+_starter._formtomap_save(_b4xpages._getnativeparent(this),_b4xpages._getpageid(this));
 return "";
 }
 public String  _btn_clear_click() throws Exception{
@@ -429,7 +429,7 @@ _baender = new String[]{"Band","2m","70cm","23cm","13cm","9cm","6cm","3cm","1,2c
  }else {
 _baender = new String[]{"QRG","2m","70cm","23cm","13cm","9cm","6cm","3cm","1,2cm","6m","4m","10m","12m","15m","17m","20m","30m","40m","60m","80m","160m"};
  };
-_rm = _fx.InputList((anywheresoftware.b4j.objects.Form)(_b4xpages._getnativeparent(this)),__c.ArrayToList(_baender),_main._loc._localize("txt_btn_Baender"),"",(int) (-1));
+_rm = _fx.InputList(_b4xpages._getnativeparent(this),__c.ArrayToList(_baender),_main._loc._localize("txt_btn_Baender"),"",(int) (-1));
 if (_rm>=0) { 
 if (_rm==0) { 
 if (_lbl_qrg.getVisible()==__c.True) { 
