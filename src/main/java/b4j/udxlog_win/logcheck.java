@@ -128,7 +128,7 @@ public class logcheck {
 		int limit137;
 
 		@Override
-		public void resume(BA ba, Object[] os) throws Exception {
+		public void resume(BA ba, Object[] result) throws Exception {
 			while (true) {
 				try {
 					switch (state) {
@@ -592,7 +592,7 @@ public class logcheck {
 
 						case 231:
 							state = 81;
-							_tbl_res = (Boolean) os[0];
+							_tbl_res = (Boolean) result[0];
 							servicemodul._progdiagalt_off();
 							continue;
 
@@ -614,7 +614,7 @@ public class logcheck {
 
 						case 232:
 							state = 84;
-							_success = (Boolean) os[0];
+							_success = (Boolean) result[0];
 							Common.LogImpl("1112656557", "Dups Sucess: " + BA.ObjectToString(_success), 0);
 							continue;
 
@@ -803,7 +803,7 @@ public class logcheck {
 
 						case 237:
 							state = 120;
-							_tbl_res = (Boolean) os[0];
+							_tbl_res = (Boolean) result[0];
 							servicemodul._progdiagalt_off();
 							continue;
 
@@ -825,7 +825,7 @@ public class logcheck {
 
 						case 238:
 							state = 123;
-							_success = (Boolean) os[0];
+							_success = (Boolean) result[0];
 							Common.LogImpl("1112656609", "Fehlt Sucess: " + BA.ObjectToString(_success), 0);
 							continue;
 
@@ -1000,7 +1000,7 @@ public class logcheck {
 
 						case 243:
 							state = 156;
-							_tbl_res = (Boolean) os[0];
+							_tbl_res = (Boolean) result[0];
 							servicemodul._progdiagalt_off();
 							continue;
 
@@ -1022,7 +1022,7 @@ public class logcheck {
 
 						case 244:
 							state = 159;
-							_success = (Boolean) os[0];
+							_success = (Boolean) result[0];
 							Common.LogImpl("1112656657", "Fehlt Sucess: " + BA.ObjectToString(_success), 0);
 							continue;
 
@@ -1242,7 +1242,7 @@ public class logcheck {
 
 						case 251:
 							state = 200;
-							_tbl_res = (Boolean) os[0];
+							_tbl_res = (Boolean) result[0];
 							servicemodul._progdiagalt_off();
 							continue;
 
@@ -1264,7 +1264,7 @@ public class logcheck {
 
 						case 252:
 							state = 203;
-							_success = (Boolean) os[0];
+							_success = (Boolean) result[0];
 							Common.LogImpl("1112656709", "Dups Sucess: " + BA.ObjectToString(_success), 0);
 							continue;
 
@@ -1432,7 +1432,7 @@ public class logcheck {
 		int limit25;
 
 		@Override
-		public void resume(BA ba, Object[] os) throws Exception {
+		public void resume(BA ba, Object[] result) throws Exception {
 			while (true) {
 				switch (state) {
 					case -1:
@@ -1441,7 +1441,7 @@ public class logcheck {
 					case 0:
 						state = 1;
 						_success = false;
-						B4XViewWrapper.XUI.Msgbox2Async(ba, main._loc._localize("txt_LogCheck_F"),
+						logcheck._xui.Msgbox2Async(ba, main._loc._localize("txt_LogCheck_F"),
 								main._loc._localize("txt_LogCheck_T"), main._loc._localize("txt_LogCheck_C"), "",
 								main._loc._localize("txt_LogCheck_A"), (Image) Common.Null);
 						Common.WaitFor("msgbox_result", ba, this, null);
@@ -1450,7 +1450,7 @@ public class logcheck {
 
 					case 107:
 						state = 1;
-						_result = (Integer) os[0];
+						_result = (Integer) result[0];
 						servicemodul._progdiagalt("Lade Daten, suche Fehler", main._page_logview._root);
 						Common.Sleep(ba, this, 0);
 						state = 108;
@@ -1592,7 +1592,7 @@ public class logcheck {
 					case 111:
 						state = 25;
 						// true when the run was aborted
-						_success = (Boolean) os[0];
+						_success = (Boolean) result[0];
 						_sb = new StringBuilderWrapper();
 						_sb.Initialize();
 						continue;
@@ -1910,27 +1910,27 @@ public class logcheck {
 					case 103:
 						state = 106;
 						servicemodul._progdiagalt_off();
-						B4XViewWrapper.XUI.MsgboxAsync(ba, _sb.ToString(), main._loc._localize("txt_dups_end"));
+						logcheck._xui.MsgboxAsync(ba, _sb.ToString(), main._loc._localize("txt_dups_end"));
 						Common.WaitFor("msgbox_result", ba, this, null);
 						state = 118;
 						return;
 
 					case 118:
 						state = 106;
-						_msgresult = (Integer) os[0];
+						_msgresult = (Integer) result[0];
 						continue;
 
 					case 105:
 						state = 106;
 						servicemodul._progdiagalt_off();
-						B4XViewWrapper.XUI.MsgboxAsync(ba, main._loc._localize("txt_dups_noSel"), main._loc._localize("txt_noselect_file"));
+						logcheck._xui.MsgboxAsync(ba, main._loc._localize("txt_dups_noSel"), main._loc._localize("txt_noselect_file"));
 						Common.WaitFor("msgbox_result", ba, this, null);
 						state = 119;
 						return;
 
 					case 119:
 						state = 106;
-						_msgresult = (Integer) os[0];
+						_msgresult = (Integer) result[0];
 						continue;
 
 					case 106:
@@ -1994,7 +1994,7 @@ public class logcheck {
 		int limit5;
 
 		@Override
-		public void resume(BA ba, Object[] os) throws Exception {
+		public void resume(BA ba, Object[] result) throws Exception {
 			while (true) {
 				switch (state) {
 					case -1:
@@ -2050,7 +2050,7 @@ public class logcheck {
 
 					case 28:
 						state = 7;
-						_result = (Integer) os[0];
+						_result = (Integer) result[0];
 						Common.LogImpl("1112590861", "result: " + BA.NumberToString(_result), 0);
 						continue;
 

@@ -2743,35 +2743,35 @@ return _myreturn;
 }
 public static String _trenncomment(String _comment,byte _mode) throws Exception{
 Map _varadithnmap = null;
-StringBuilderWrapper _varvartrcommentsb = null;
+StringBuilderWrapper _vartrcommentsb = null;
 int _z = 0;
 _varadithnmap = new Map();
-_varvartrcommentsb = new StringBuilderWrapper();
+_vartrcommentsb = new StringBuilderWrapper();
 _varadithnmap.Initialize();
-_varvartrcommentsb.Initialize();
+_vartrcommentsb.Initialize();
 _varadithnmap = _trennadif(_comment);
 if (_varadithnmap.ContainsKey((Object)("comment"))) { 
 if (_mode<=1) { 
-_varvartrcommentsb.Append(starter._colnamealias[9]).Append(": ");}
-_varvartrcommentsb.Append(BA.ObjectToString(_varadithnmap.Get((Object)("comment"))));
+_vartrcommentsb.Append(starter._colnamealias[9]).Append(": ");}
+_vartrcommentsb.Append(BA.ObjectToString(_varadithnmap.Get((Object)("comment"))));
  }
 if (_varadithnmap.ContainsKey((Object)("gridsquare"))) { 
-if (_varvartrcommentsb.getLength()>0) { 
-_varvartrcommentsb.Append(", ");}
+if (_vartrcommentsb.getLength()>0) { 
+_vartrcommentsb.Append(", ");}
 if (_mode<=1) { 
-_varvartrcommentsb.Append("Loc: ");}
-_varvartrcommentsb.Append(BA.ObjectToString(_varadithnmap.Get((Object)("gridsquare"))));
+_vartrcommentsb.Append("Loc: ");}
+_vartrcommentsb.Append(BA.ObjectToString(_varadithnmap.Get((Object)("gridsquare"))));
  }
 for (_z = 0; _z <= _varadithnmap.getSize()-1; _z++) {
 if (!_varadithnmap.GetKeyAt(_z).equals((Object)("comment")) && !_varadithnmap.GetKeyAt(_z).equals((Object)("gridsquare"))) { 
-if (_varvartrcommentsb.getLength()>0) { 
-_varvartrcommentsb.Append(",");}
+if (_vartrcommentsb.getLength()>0) { 
+_vartrcommentsb.Append(",");}
 if (_mode<3) { 
-_varvartrcommentsb.Append(BA.ObjectToString(_varadithnmap.GetKeyAt(_z))).Append(": ");}
-_varvartrcommentsb.Append(BA.ObjectToString(_varadithnmap.GetValueAt(_z)));
+_vartrcommentsb.Append(BA.ObjectToString(_varadithnmap.GetKeyAt(_z))).Append(": ");}
+_vartrcommentsb.Append(BA.ObjectToString(_varadithnmap.GetValueAt(_z)));
  }
  }
-return _varvartrcommentsb.ToString();
+return _vartrcommentsb.ToString();
 }
 public static String _writesetupmapencodet(String _tabelle,Map _mymap) throws Exception{
 String _key = "";

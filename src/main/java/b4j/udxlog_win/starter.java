@@ -259,9 +259,9 @@ public class starter {
 		Common.LogImpl("1117374978", "Write Window Pos nach: " + _pfad_service, 0);
 		Common.LogImpl("1117374979", "Target: : " + _fensternname, 0);
 		JavaObject _mycoord = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _frm);
-		boolean _ing = BA.ObjectToBoolean(_mycoord.GetFieldJO("stage").RunMethod("isIconified", (Object[]) null));
-		_windowposm.Put(_fensternname.replace(" ", "_") + "_iconified", _ing);
-		if (_ing == Common.False) {
+		boolean _iconified = BA.ObjectToBoolean(_mycoord.GetFieldJO("stage").RunMethod("isIconified", (Object[]) null));
+		_windowposm.Put(_fensternname.replace(" ", "_") + "_iconified", _iconified);
+		if (_iconified == Common.False) {
 			_windowposm.Put(_fensternname.replace(" ", "_") + "_left", _frm.getWindowLeft());
 			_windowposm.Put(_fensternname.replace(" ", "_") + "_top", _frm.getWindowTop());
 			_windowposm.Put(_fensternname.replace(" ", "_") + "_width", _frm.getWindowWidth());

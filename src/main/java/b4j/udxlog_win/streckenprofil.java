@@ -438,7 +438,7 @@ return "";
 public String  _xchart1_cursortouch(int _action,int _index) throws Exception{
 anywheresoftware.b4a.objects.collections.Map _map1 = null;
 comaputilities._tmaplatlng _posx = null;
-// action 2: cursor released, move the map to the touched point
+// action 2: cursor moved, move the map to the touched point
 if (_action==2) { 
 _map1 = new anywheresoftware.b4a.objects.collections.Map();
 _map1.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_resultlist.Get(_index)));
