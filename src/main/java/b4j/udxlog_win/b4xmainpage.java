@@ -187,11 +187,11 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		_cur = starter._sql_t.ExecQuery("SELECT Datum, Zeit, Call, Send, Recive, Band, Mode, vomBerg, zumBerg, Kommentar FROM log ORDER BY Datum, Zeit");
 		while (_cur.NextRow()) {
 			_rec = _adiffeld("CALL", _cur.GetString2(2)) + _adiffeld("QSO_DATE", _cur.GetString2(0))
-					+ _adiffeld("TIME_ON", _nn(_cur.GetString2(1)).replace(":", "")) + _adiffeld("BAND", _cur.GetString2(5))
+					+ _adiffeld("TIME_ON", _nulltoempty(_cur.GetString2(1)).replace(":", "")) + _adiffeld("BAND", _cur.GetString2(5))
 					+ _adiffeld("MODE", _cur.GetString2(6)) + _adiffeld("RST_SENT", _cur.GetString2(3))
-					+ _adiffeld("RST_RCVD", _cur.GetString2(4)) + _kommentar(_nn(_cur.GetString2(9)))
+					+ _adiffeld("RST_RCVD", _cur.GetString2(4)) + _kommentar(_nulltoempty(_cur.GetString2(9)))
 					+ "<EOR>";
-			if (_nn(_cur.GetString2(7)).trim().equals("")) {
+			if (_nulltoempty(_cur.GetString2(7)).trim().equals("")) {
 				eqsl_upload._liste_home.Add(_rec);
 			} else {
 				eqsl_upload._liste_port.Add(_rec);
@@ -213,7 +213,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		return _adiffeld("COMMENT", _k.trim());
 	}
 
-	private static String _nn(String _s) {
+	private static String _nulltoempty(String _s) {
 		return _s == null ? "" : _s;
 	}
 

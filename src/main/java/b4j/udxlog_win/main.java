@@ -86,7 +86,7 @@ public class main {
 		Platform.setImplicitExit(true);
 		Platform.startup(() -> {
 			try {
-				_initializeprocessglobals();
+				initializeProcessGlobals();
 				_appstart(new Form(), args);
 			} catch (Exception e) {
 				ba.setLastException(e);
@@ -96,7 +96,7 @@ public class main {
 		});
 	}
 
-	public static void _initializeprocessglobals() throws Exception {
+	public static void initializeProcessGlobals() throws Exception {
 		_process_globals();
 		starter._process_globals();
 		servicemodul._process_globals();

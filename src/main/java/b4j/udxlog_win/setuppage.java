@@ -153,8 +153,8 @@ _b4xpages._getnativeparent(this).setWindowWidth(780);
 _b4xpages._getnativeparent(this).setWindowHeight(650);
 // the two list choices exclude each other
 javafx.scene.control.ToggleGroup _tg = new javafx.scene.control.ToggleGroup();
-((javafx.scene.control.RadioButton) _rb_listen_intern.getObject()).setToggleGroup(_tg);
-((javafx.scene.control.RadioButton) _rb_listen_extern.getObject()).setToggleGroup(_tg);
+_rb_listen_intern.getObject().setToggleGroup(_tg);
+_rb_listen_extern.getObject().setToggleGroup(_tg);
 // log file rotation: index 0 = year, 1 = month, 2 = week, 3 = day, 4 = own name (see servicemodul._gendateiname2)
 _spinnersavemode._setitems(__c.ArrayToList(new String[]{"Jahr","Monat","Woche","Tag","Eigener Name"}));
 _cmb_callliste.getItems().AddAll(__c.ArrayToList(new String[]{"Intern","Extern","Auto"}));
