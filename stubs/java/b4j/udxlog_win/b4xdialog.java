@@ -63,12 +63,12 @@ public class b4xdialog extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 	public String _initialize(BA _ba, B4XViewWrapper _parent) throws Exception {
 		innerInitialize(_ba);
 		_mparent = _parent;
-		_backgroundcolor = 0xFFFFFFFF;
-		_buttonscolor = 0xFFCCCCCC;
-		_buttonstextcolor = 0xFF000000;
+		_backgroundcolor = B4XViewWrapper.XUI.Color_White;
+		_buttonscolor = B4XViewWrapper.XUI.Color_LightGray;
+		_buttonstextcolor = B4XViewWrapper.XUI.Color_Black;
 		_buttonsheight = 40;
 		_title = "";
-		_titlebartextcolor = 0xFF000000;
+		_titlebartextcolor = B4XViewWrapper.XUI.Color_Black;
 		for (int i = 0; i < 3; i++) {
 			final int code = -1 - i;
 			buttons[i] = new Button();

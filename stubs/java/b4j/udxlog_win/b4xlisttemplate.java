@@ -80,7 +80,7 @@ public class b4xlisttemplate extends B4AClass.ImplB4AClass implements BA.SubDele
 	public String _dialogclosed(int _result) throws Exception {
 		_selecteditems = new List();
 		_selecteditems.Initialize();
-		if (_result == -1) {
+		if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
 			if (_allowmultiselection) {
 				for (int i : selected) {
 					_selecteditems.Add(_customlistview1.getValue(i));
@@ -95,7 +95,7 @@ public class b4xlisttemplate extends B4AClass.ImplB4AClass implements BA.SubDele
 	public String _customlistview1_itemclick(int _index, Object _value) throws Exception {
 		_selecteditem = BA.ObjectToString(_value);
 		if (!_allowmultiselection) {
-			dialog._close(-1);
+			dialog._close(B4XViewWrapper.XUI.DialogResponse_Positive);
 			return "";
 		}
 		if (!selected.remove(_index)) {
@@ -109,7 +109,7 @@ public class b4xlisttemplate extends B4AClass.ImplB4AClass implements BA.SubDele
 	/** In multi selection, OK waits for the minimum (also right after the dialog shows). */
 	void updateOk() throws Exception {
 		if (_allowmultiselection && dialog != null) {
-			((javafx.scene.Node) dialog._getbutton(-1).getObject()).setDisable(selected.size() < _multiselectionminimum);
+			((javafx.scene.Node) dialog._getbutton(B4XViewWrapper.XUI.DialogResponse_Positive).getObject()).setDisable(selected.size() < _multiselectionminimum);
 		}
 	}
 

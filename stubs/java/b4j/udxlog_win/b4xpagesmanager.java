@@ -106,7 +106,7 @@ public class b4xpagesmanager extends B4AClass.ImplB4AClass implements BA.SubDele
 			return;
 		}
 		pi.created = true;
-		Pane formRoot = (Pane) pi.form.getRootPane().getObject();
+		Pane formRoot = pi.form.getRootPane().getObject();
 		Pane r = new Pane();
 		if (formRoot instanceof AnchorPane) {
 			AnchorPane.setTopAnchor(r, 0.0);

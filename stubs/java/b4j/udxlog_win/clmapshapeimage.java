@@ -47,7 +47,7 @@ public class clmapshapeimage extends B4AClass.ImplB4AClass implements BA.SubDele
 		if (_fshape.fBitmap == null || !_fshape.fBitmap.IsInitialized()) {
 			return null;
 		}
-		return (Image) (Object) _fshape.fBitmap.getObject();
+		return _fshape.fBitmap.getObject();
 	}
 
 	/** Rectangle x, y, w, h of the bitmap in view pixels; the bottom centre stands on the point. */

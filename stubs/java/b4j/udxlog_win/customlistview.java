@@ -51,8 +51,8 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
 		innerInitialize(_ba);
 		_mcallback = _callback;
 		_meventname = _eventname;
-		_defaulttextcolor = 0xFF000000;
-		_defaulttextbackgroundcolor = 0xFFFFFFFF;
+		_defaulttextcolor = B4XViewWrapper.XUI.Color_Black;
+		_defaulttextbackgroundcolor = B4XViewWrapper.XUI.Color_White;
 		_pressedcolor = 0xFF7EB4FA;
 		return "";
 	}
@@ -93,7 +93,7 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
 
 	/** Adds an item panel with a label in the designer label's alignment and the default colours. */
 	void addTextItem(String text, Object value) {
-		Label designer = (Label) _designerlabel.getObject();
+		Label designer = _designerlabel.getObject();
 		Label l = new Label(text);
 		l.setAlignment(designer.getAlignment());
 		l.setTextFill(B4XViewWrapper.toColor(_defaulttextcolor));

@@ -289,7 +289,7 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		try {
 			if (_job._success) {
 				byte[] png;
-				try (InputStream in = (InputStream) (Object) _job._getinputstream().getObject()) {
+				try (InputStream in = _job._getinputstream().getObject()) {
 					png = in.readAllBytes();
 				}
 				Image img = new Image(new ByteArrayInputStream(png));

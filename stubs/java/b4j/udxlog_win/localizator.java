@@ -22,7 +22,7 @@ public class localizator extends B4AClass.ImplB4AClass implements BA.SubDelegato
 	public String _initialize(BA _ba, String _dir, String _filename) throws Exception {
 		this.ba = _ba;
 		strings.clear();
-		try (InputStream in = (InputStream) Common.File.OpenInput(_dir, _filename).getObject();
+		try (InputStream in = Common.File.OpenInput(_dir, _filename).getObject();
 				BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
 			String line;
 			while ((line = r.readLine()) != null) {

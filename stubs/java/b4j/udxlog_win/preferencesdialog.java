@@ -132,7 +132,7 @@ public class preferencesdialog extends B4AClass.ImplB4AClass implements BA.SubDe
 					case 1:
 						this.state = -1;
 						_result = ((Number) result[0]).intValue();
-						if (_result == -1) {
+						if (_result == B4XViewWrapper.XUI.DialogResponse_Positive) {
 							parent.commit(_data);
 						}
 						Common.ReturnFromResumableSub(this, _result);

@@ -30,7 +30,7 @@ public class xml2map extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
 	public Map _parse2(File.InputStreamWrapper _input) throws Exception {
 		Element root;
-		try (InputStream in = (InputStream) _input.getObject()) {
+		try (InputStream in = _input.getObject()) {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setNamespaceAware(false);
 			f.setExpandEntityReferences(false);

@@ -111,14 +111,14 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         public static Object Msgbox2Async(BA ba, String message, String title, String positive, String cancel,
                 String negative, Image icon) {
             javafx.scene.control.Alert a = JFX.createMsgbox(message, title, positive, cancel, negative, icon);
-            a.setOnHidden(e -> ba.raiseEvent(a, "msgbox_result", Integer.valueOf(JFX.msgboxResult(a))));
+            a.setOnHidden(e -> ba.raiseEvent(a, "msgbox_result", JFX.msgboxResult(a)));
             a.show();
             return a;
         }
 
         public static B4XBitmapWrapper LoadBitmapResize(String dir, String file, int width, int height, boolean keepAspectRatio)
                 throws Exception {
-            try (java.io.InputStream in = (java.io.InputStream) File.OpenInput(dir, file).getObject()) {
+            try (java.io.InputStream in = File.OpenInput(dir, file).getObject()) {
                 return bitmap(new Image(in, width, height, keepAspectRatio, true));
             }
         }

@@ -57,7 +57,6 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 			throws ClassNotFoundException {
 		Class<?> itf = Class.forName(interfaceName, true, JavaObject.class.getClassLoader());
 		final String ev = eventName.toLowerCase() + "_event";
-		final JavaObject sender = this;
 		InvocationHandler h = (proxy, m, a) -> {
 			if (m.getDeclaringClass() == Object.class) {
 				switch (m.getName()) {
@@ -69,7 +68,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 					return "Proxy(" + interfaceName + ", " + eventName + ")";
 				}
 			}
-			ba.raiseEventFromUI(sender, ev, new Object[] { m.getName(), a == null ? new Object[0] : a });
+			ba.raiseEventFromUI(this, ev, new Object[] { m.getName(), a == null ? new Object[0] : a });
 			if (defaultReturn == null && m.getReturnType().isPrimitive())
 				return zero(m.getReturnType());
 			return defaultReturn;

@@ -30,7 +30,7 @@ public class JFX {
 
     /** Reads an image from a folder or from File.DirAssets. */
     public static ImageViewWrapper.ImageWrapper LoadImage(String dir, String file) throws Exception {
-        try (java.io.InputStream in = (java.io.InputStream) File.OpenInput(dir, file).getObject()) {
+        try (java.io.InputStream in = File.OpenInput(dir, file).getObject()) {
             return (ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), new Image(in));
         }
     }

@@ -53,8 +53,8 @@ public class LayoutBuilder {
             Region r = (Region) root;
             if (parent.getWidth() <= 0 && r.getPrefWidth() > 0 && parent.getPrefWidth() < 0) parent.setPrefWidth(r.getPrefWidth());
             if (parent.getHeight() <= 0 && r.getPrefHeight() > 0 && parent.getPrefHeight() < 0) parent.setPrefHeight(r.getPrefHeight());
-            ((Region) root).prefWidthProperty().bind(parent.widthProperty());
-            ((Region) root).prefHeightProperty().bind(parent.heightProperty());
+            r.prefWidthProperty().bind(parent.widthProperty());
+            r.prefHeightProperty().bind(parent.heightProperty());
         }
         ArrayList<Node> order = new ArrayList<>();
         collect(root, order);

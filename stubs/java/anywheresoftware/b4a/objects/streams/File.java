@@ -229,9 +229,8 @@ public class File {
 	/** Writes the map as a java.util.Properties file (UTF-8), keys and values as strings, in map order. */
 	public static void WriteMap(String dir, String fileName, Map map) throws IOException {
 		checkWritable(dir);
-		final java.util.Map<Object, Object> m = map.getObject();
 		final Set<java.util.Map.Entry<Object, Object>> entries = new LinkedHashSet<>();
-		for (java.util.Map.Entry<Object, Object> e : m.entrySet())
+		for (java.util.Map.Entry<Object, Object> e : map.getObject().entrySet())
 			entries.add(new AbstractMap.SimpleImmutableEntry<>(String.valueOf(e.getKey()), String.valueOf(e.getValue())));
 		Properties p = new Properties() {
 			private static final long serialVersionUID = 1L;
