@@ -7,6 +7,7 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
+import anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpRequest;
 import anywheresoftware.b4j.objects.FxBA;
 
 import java.io.ByteArrayInputStream;
@@ -37,7 +38,7 @@ public class httpjob extends B4AClass.ImplB4AClass {
 	public String _errormessage = "";
 	private Object target = null;
 
-	private Request request;
+	private OkHttpRequest request;
 	private byte[] response;
 
 	/** Type MultipartFileData: one file part of PostMultipart. */
@@ -62,30 +63,6 @@ public class httpjob extends B4AClass.ImplB4AClass {
 		}
 	}
 
-	/** The request that the job will send: timeout and content type may be changed until it is sent. */
-	public static class Request {
-		final String method;
-		final String url;
-		final byte[] body;
-		String contentType;
-		int timeout = 30000;
-
-		Request(String method, String url, byte[] body, String contentType) {
-			this.method = method;
-			this.url = url;
-			this.body = body;
-			this.contentType = contentType;
-		}
-
-		public void setTimeout(int ms) {
-			timeout = ms;
-		}
-
-		public void SetContentType(String ct) {
-			contentType = ct;
-		}
-	}
-
 	public String _initialize(BA _ba, String _name, Object _target) throws Exception {
 		if (this.ba == null) {
 			this.ba = new FxBA("b4j.udxlog_win", "b4j.udxlog_win.httpjob", this);
@@ -99,22 +76,26 @@ public class httpjob extends B4AClass.ImplB4AClass {
 	}
 
 	public String _download(String _link) throws Exception {
-		submit(new Request("GET", _link, null, null));
+		OkHttpRequest r = new OkHttpRequest();
+		r.InitializeGet(_link);
+		submit(r);
 		return "";
 	}
 
 	public String _poststring(String _link, String _text) throws Exception {
-		submit(new Request("POST", _link, _text.getBytes(StandardCharsets.UTF_8), "application/x-www-form-urlencoded"));
+		OkHttpRequest r = new OkHttpRequest();
+		r.InitializePost2(_link, _text.getBytes(StandardCharsets.UTF_8));
+		r.SetContentType("application/x-www-form-urlencoded");
+		submit(r);
 		return "";
 	}
 
 	/** Form fields in the map's order, then the files; boundary and layout as multipart/form-data. */
-	@SuppressWarnings("unchecked")
 	public String _postmultipart(String _link, Map _namevalues, List _files) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		String eol = "\r\n";
 		if (_namevalues != null && _namevalues.IsInitialized()) {
-			for (java.util.Map.Entry<Object, Object> e : ((java.util.Map<Object, Object>) _namevalues.getObject()).entrySet()) {
+			for (java.util.Map.Entry<Object, Object> e : _namevalues.getObject().entrySet()) {
 				String part = "--" + BOUNDARY + eol
 						+ "Content-Disposition: form-data; name=\"" + e.getKey() + "\"" + eol + eol
 						+ e.getValue() + eol;
@@ -128,18 +109,21 @@ public class httpjob extends B4AClass.ImplB4AClass {
 						+ "Content-Disposition: form-data; name=\"" + fd.KeyName + "\"; filename=\"" + fd.FileName + "\"" + eol
 						+ "Content-Type: " + fd.ContentType + eol + eol;
 				out.write(head.getBytes(StandardCharsets.UTF_8));
-				try (InputStream in = (InputStream) Common.File.OpenInput(fd.Dir, fd.FileName).getObject()) {
+				try (InputStream in = Common.File.OpenInput(fd.Dir, fd.FileName).getObject()) {
 					in.transferTo(out);
 				}
 				out.write(eol.getBytes(StandardCharsets.UTF_8));
 			}
 		}
 		out.write(("--" + BOUNDARY + "--" + eol).getBytes(StandardCharsets.UTF_8));
-		submit(new Request("POST", _link, out.toByteArray(), "multipart/form-data; boundary=" + BOUNDARY));
+		OkHttpRequest r = new OkHttpRequest();
+		r.InitializePost2(_link, out.toByteArray());
+		r.SetContentType("multipart/form-data; boundary=" + BOUNDARY);
+		submit(r);
 		return "";
 	}
 
-	public Request _getrequest() {
+	public OkHttpRequest _getrequest() {
 		return request;
 	}
 
@@ -160,7 +144,7 @@ public class httpjob extends B4AClass.ImplB4AClass {
 
 	// ---------------------------------------------------------------- sending
 
-	private void submit(Request r) {
+	private void submit(OkHttpRequest r) {
 		request = r;
 		_success = false;
 		_errormessage = "";
@@ -173,7 +157,7 @@ public class httpjob extends B4AClass.ImplB4AClass {
 		});
 	}
 
-	private void run(Request r) {
+	private void run(OkHttpRequest r) {
 		boolean ok = false;
 		String err = "";
 		byte[] body = null;
