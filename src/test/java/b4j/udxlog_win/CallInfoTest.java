@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import anywheresoftware.b4j.objects.FileChooserWrapper;
 
-/** J7: extra info per call, imported, exported and deleted on the setup page, shown for the call typed on the main page. */
+/** Extra info per call, imported, exported and deleted on the setup page, shown for the call typed on the main page. */
 class CallInfoTest {
 	@BeforeAll
 	static void start() throws Exception {

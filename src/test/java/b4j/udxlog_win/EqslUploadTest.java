@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import anywheresoftware.b4a.keywords.Common;
 
-/** J8: today's QSOs go to the eQSL stand-in through the main page's button, credentials from the setup page. */
+/** Today's QSOs go to the eQSL stand-in through the main page's button, credentials from the setup page. */
 class EqslUploadTest {
 	@BeforeAll
 	static void start() throws Exception {

@@ -19,14 +19,14 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.stage.Window;
 
-/** J16: the main page's log check, answered in the log view with "Weiter"/"Abbruch". */
+/** The main page's log check, answered in the log view with "Weiter"/"Abbruch". */
 class LogCheckTest {
 	static Path dir;
 
 	@BeforeAll
 	static void start() throws Exception {
 		App.start();
-		dir = Files.createDirectories(App.home.resolve("j16"));
+		dir = Files.createDirectories(App.home.resolve("logcheck"));
 	}
 
 	static final String COLUMNS = "Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg";
@@ -90,9 +90,9 @@ class LogCheckTest {
 
 	@Test
 	void checkShowsEachFindingAndSummary() throws Exception {
-		Path f = log("j16_a.db"), clean = App.logFile(dir.resolve("j16_clean.db"), COLUMNS, NO_REFS);
+		Path f = log("check_a.db"), clean = App.logFile(dir.resolve("check_clean.db"), COLUMNS, NO_REFS);
 		// the same QSO twice, once with a blank after the summit: a reference conflict alone
-		Path conflict = App.logFile(dir.resolve("j16_gt.db"), COLUMNS,
+		Path conflict = App.logFile(dir.resolve("check_conflict.db"), COLUMNS,
 				"('20240601','1000','DL1JAG','2m','FM','DX/EX-801','DX/EX-812'), ('20240601','1001','DL1JAG','2m','FM','DX/EX-801 ','DX/EX-812')");
 		List<String> shown = check(List.of(f, clean, conflict), true, true, true, true, true, true, true, true);
 		assertEquals(List.of(
@@ -104,7 +104,7 @@ class LogCheckTest {
 				"Datum = '20240601' AND Call LIKE 'DL1JAA' AND vomBerg  LIKE '%DX/EX-801%' AND zumBerg LIKE '%DX/EX-812%': 2",
 				"Datum = '20240601' AND Call LIKE 'DL1JAE' AND vomBerg  LIKE '%DX/EX-801%' AND zumBerg LIKE '%DX/EX-812%': 2",
 				"Datum = '20240601' AND Call LIKE 'DL1JAG' AND vomBerg  LIKE '%DX/EX-801%' AND zumBerg LIKE '%DX/EX-812%': 2",
-				"Keine Fehler gefunden in:\n\n" + dir + "; j16_clean.db\n\nGeprüft und korrigiert:\n" + dir + "; j16_a.db, j16_gt.db"), shown);
+				"Keine Fehler gefunden in:\n\n" + dir + "; check_clean.db\n\nGeprüft und korrigiert:\n" + dir + "; check_a.db, check_conflict.db"), shown);
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + f);
 				ResultSet rs = c.createStatement().executeQuery("SELECT Call, V_GMA, Z_GMA FROM LogCheck ORDER BY ID")) {
 			List<String> rows = new ArrayList<>();
@@ -117,7 +117,7 @@ class LogCheckTest {
 	@Test
 	void bulkEditOfAFindingInAnOlderLog() throws Exception {
 		// a log written before the QSL columns existed
-		Path f = dir.resolve("j16_old.db");
+		Path f = dir.resolve("check_old.db");
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + f)) {
 			c.createStatement().execute("CREATE TABLE log (id INTEGER PRIMARY KEY AUTOINCREMENT, Datum TEXT, Zeit TEXT, Call TEXT, Send TEXT, Recive TEXT, Band TEXT, Mode TEXT, vomBerg TEXT, zumBerg TEXT, Kommentar TEXT)");
 			c.createStatement().execute("INSERT INTO log (" + COLUMNS + ") VALUES ('20240601','10:00','DL1JAH','2m','FM','',''), ('20240601','10:01','DL1JAH','2m','FM','','')");
@@ -128,7 +128,7 @@ class LogCheckTest {
 			assertTrue(App.press("Bearbeiten"));
 			App.run(() -> {
 				main._page_tablogedit._lbl_recive.setText("55");
-				((Button) main._page_tablogedit._btn_save.getObject()).fire();
+				main._page_tablogedit._btn_save.getObject().fire();
 			});
 			App.waitUntil(() -> {
 				try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + f);
@@ -151,15 +151,15 @@ class LogCheckTest {
 
 	@Test
 	void abortEndsTheCheckWithTheAbortLine() throws Exception {
-		List<String> shown = check(List.of(log("j16_b.db"), log("j16_c.db")), false);
+		List<String> shown = check(List.of(log("check_b.db"), log("check_c.db")), false);
 		assertEquals("Prüfung abgeschlossen.", shown.get(1));
 		assertFalse(App.ui(() -> logcheck._sql_check.IsInitialized()), "the check of the aborted file has ended");
-		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("j16_c.db"));
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("check_c.db"));
 				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM sqlite_master WHERE name = 'LogCheck'")) {
 			assertEquals(0, rs.getInt(1), "the second file is not checked");
 		}
 		// fifty findings in one file are no "nothing found"
 		String rows = String.join(", ", java.util.stream.IntStream.range(0, 50).mapToObj(i -> "('20240601','" + (1200 + i) + "','DL1JA" + i + "','2m','','','')").toList());
-		assertEquals("Prüfung abgeschlossen.", check(List.of(App.logFile(dir.resolve("j16_50.db"), COLUMNS, rows)), false).get(1));
+		assertEquals("Prüfung abgeschlossen.", check(List.of(App.logFile(dir.resolve("check_50.db"), COLUMNS, rows)), false).get(1));
 	}
 }

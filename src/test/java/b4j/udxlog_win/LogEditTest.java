@@ -3,7 +3,6 @@ package b4j.udxlog_win;
 import static org.junit.jupiter.api.Assertions.*;
 
 import javafx.application.Platform;
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
@@ -19,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import anywheresoftware.b4a.keywords.Common;
 
-/** J17: editing one QSO or the selected QSOs of today's log through the log view and the "Log Edit" page. */
+/** Editing one QSO or the selected QSOs of today's log through the log view and the "Log Edit" page. */
 class LogEditTest {
 	@BeforeAll
 	static void start() throws Exception {
@@ -63,7 +62,7 @@ class LogEditTest {
 	}
 
 	static void save() throws Exception {
-		App.run(() -> ((Button) main._page_tablogedit._btn_save.getObject()).fire());
+		App.run(() -> main._page_tablogedit._btn_save.getObject().fire());
 	}
 
 	static void type(TextField t, String s) {
@@ -79,16 +78,16 @@ class LogEditTest {
 		App.run(() -> {
 			assertEquals("05/01/2024", le._lbl_datum.getText());
 			assertEquals("FM", le._spinner2_e.getValue());
-			TextField call = (TextField) le._lbl_call_e.getObject();
+			TextField call = le._lbl_call_e.getObject();
 			call.clear();
 			type(call, "DL9EDE");
 			le._lbl_recive.setText("55");
-			type((TextField) le._lbl_zumberg.getObject(), "DM/B");
+			type(le._lbl_zumberg.getObject(), "DM/B");
 			le._box_name.setText("Edwin");
 		});
 		// the summit list offers the matching line of bergliste.txt; a click takes it
 		App.run(() -> {
-			ListView<?> lv = (ListView<?>) le._listview_zberg.getObject();
+			ListView<?> lv = le._listview_zberg.getObject();
 			assertTrue(lv.isVisible());
 			assertEquals("DM/BW-001;Feldberg", lv.getItems().get(0));
 			lv.getSelectionModel().select(0);
@@ -122,18 +121,18 @@ class LogEditTest {
 		// the blank that the bulk edit writes into QSL_RCV is no QSL received
 		openEdit("DL9EDB");
 		assertFalse(App.ui(() -> main._page_tablogedit._chk_qsl_rcvd.getChecked()));
-		App.run(() -> ((Button) main._page_tablogedit._btn_clear.getObject()).fire());
+		App.run(() -> main._page_tablogedit._btn_clear.getObject().fire());
 	}
 
 	@Test
 	void pastedPortableCallKeepsTheCallsBefore() throws Exception {
 		openEdit("DL9EDD");
 		App.run(() -> {
-			TextField call = (TextField) main._page_tablogedit._lbl_call_e.getObject();
+			TextField call = main._page_tablogedit._lbl_call_e.getObject();
 			type(call, ";");
 			call.insertText(call.getLength(), "dl1abc/p");
 			assertEquals("DL9EDD;DL1ABC/p", call.getText());
-			((Button) main._page_tablogedit._btn_clear.getObject()).fire();
+			main._page_tablogedit._btn_clear.getObject().fire();
 		});
 	}
 
@@ -142,7 +141,7 @@ class LogEditTest {
 		openEdit("DL9EDD");
 		tablogedit le = main._page_tablogedit;
 		// a double click on "Band" offers "QRG" first: a frequency instead of the band
-		Platform.runLater(() -> ((Node) le._label8.getObject()).fireEvent(
+		Platform.runLater(() -> le._label8.getObject().fireEvent(
 				new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 5, 5, MouseButton.PRIMARY, 2, false, false, false, false, true, false, false, true, false, false, null)));
 		App.waitUntil(() -> App.modals().stream().anyMatch(st -> st.getScene().getRoot().lookup(".list-view") != null));
 		App.run(() -> {
@@ -153,7 +152,7 @@ class LogEditTest {
 		App.waitUntil(() -> le._lbl_qrg.getVisible());
 		App.run(() -> {
 			le._lbl_qrg.setText("144300");
-			((Button) le._btn_clear.getObject()).fire();
+			le._btn_clear.getObject().fire();
 		});
 		openEdit("DL9EDD");
 		save();
@@ -169,6 +168,6 @@ class LogEditTest {
 		App.pressWhenShown("Nein");
 		assertEquals("20240501", q("SELECT Datum FROM log WHERE Call = 'DL9EDD'"));
 		assertTrue(App.ui(() -> b4xpages._getnativeparent(main._page_tablogedit).stage.isShowing()));
-		App.run(() -> ((Button) main._page_tablogedit._btn_clear.getObject()).fire());
+		App.run(() -> main._page_tablogedit._btn_clear.getObject().fire());
 	}
 }

@@ -18,7 +18,7 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J14: browse the map page: wheel, go to lat/lng, the settings dialog, the info text of a clicked pin or line. */
+/** Browse the map page: wheel, go to lat/lng, the settings dialog, the info text of a clicked pin or line. */
 class MapBrowseTest {
 
 	@BeforeAll

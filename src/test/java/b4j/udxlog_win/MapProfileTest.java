@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J13: distance and bearing to the worked station, its line on the map page, the elevation profile. */
+/** Distance and bearing to the worked station, its line on the map page, the elevation profile. */
 class MapProfileTest {
 
 	@BeforeAll

@@ -12,7 +12,7 @@ import javafx.scene.Node;
 import javafx.scene.web.WebView;
 import javafx.stage.Window;
 
-/** J6: unread news are shown at start, once; "Gelesen" marks them read. */
+/** Unread news are shown at start, once; "Gelesen" marks them read. */
 class NewsTest {
 	static Path seen;
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 
-/** J9: reference lists from the setup page into BergePos.db; J10: one reference looked up on cqgma and kept, J4: its name. */
+/** Reference lists from the setup page into BergePos.db; one reference looked up on cqgma and kept, and its name. */
 class RefsDownloadTest {
 	@BeforeAll
 	static void start() throws Exception {
@@ -88,7 +88,7 @@ class RefsDownloadTest {
 		assertEquals("JO40XL", m.Get("loc"));
 		assertEquals("950", String.valueOf(m.Get("ele")));
 		assertEquals(java.util.List.of("DM/HE-001 ;DLFF-9004|50.4983|9.9375|Wasserkuppe|JO40XL|950"), rows("%DM/HE-001%"));
-		// J4: the summit's name, now from the database
+		// the summit's name, now from the database
 		assertEquals("DM/HE-001: Wasserkuppe\n", App.ui(() -> servicemodul._reftoname_2("dm/he-001")));
 	}
 }

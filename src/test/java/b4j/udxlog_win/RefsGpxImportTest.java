@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import anywheresoftware.b4j.objects.FileChooserWrapper;
 
-/** J11: GPX waypoints into BergePos.db, from a file chosen on the setup page and from a URL. */
+/** GPX waypoints into BergePos.db, from a file chosen on the setup page and from a URL. */
 class RefsGpxImportTest {
 	@BeforeAll
 	static void start() throws Exception {

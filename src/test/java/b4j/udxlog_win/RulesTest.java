@@ -10,7 +10,7 @@ import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.objects.TextInputControlWrapper;
 import b4j.example.dateutils;
 
-/** J4, J5, J15: the rules for references, bands, dates and file names, comments and locators, as the pages use them. */
+/** The rules for references, bands, dates and file names, comments and locators, as the pages use them. */
 class RulesTest {
 	@BeforeAll
 	static void start() throws Exception {
@@ -20,7 +20,7 @@ class RulesTest {
 	/** What a reference field of the main page shows after the user typed a space behind old. */
 	private static String typed(TextInputControlWrapper.TextFieldWrapper field, String old) throws Exception {
 		return App.ui(() -> {
-			javafx.scene.control.TextField f = (javafx.scene.control.TextField) field.getObject();
+			javafx.scene.control.TextField f = field.getObject();
 			f.setText(old);
 			f.appendText(" ");
 			String shown = f.getText();

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 
-/** J3: a setting saved on the setup page is read back as after a restart, and UD_UDX.db keeps it encrypted. */
+/** A setting saved on the setup page is read back as after a restart, and UD_UDX.db keeps it encrypted. */
 class SettingsTest {
 	@BeforeAll
 	static void start() throws Exception {

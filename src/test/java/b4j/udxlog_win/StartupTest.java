@@ -11,7 +11,7 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J1: the start-up data that the program loads when it starts. */
+/** The start-up data that the program loads when it starts. */
 class StartupTest {
 	@BeforeAll
 	static void start() throws Exception {
@@ -41,7 +41,7 @@ class StartupTest {
 		long now = System.currentTimeMillis(), old = now - 381L * 86400000L;
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + calls)) {
 			var st = c.prepareStatement("INSERT OR REPLACE INTO Calls VALUES (?, ?, ?, ?)");
-			Object[][] rows = {{"J1OLD", old, 5, 0}, {"J1KEEP", old, 5, 1}, {"J1HOT", now, 25, 0}, {"J1LOW", now, 2, 0}};
+			Object[][] rows = {{"XX9OLD", old, 5, 0}, {"XX9KEEP", old, 5, 1}, {"XX9HOT", now, 25, 0}, {"XX9LOW", now, 2, 0}};
 			for (Object[] r : rows) {
 				for (int i = 0; i < 4; i++) st.setObject(i + 1, r[i]);
 				st.executeUpdate();
@@ -54,14 +54,14 @@ class StartupTest {
 				starter._start_genlisten();
 			});
 			try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + calls);
-					ResultSet rs = c.createStatement().executeQuery("SELECT Call, Counter FROM Calls WHERE Call LIKE 'J1%'")) {
+					ResultSet rs = c.createStatement().executeQuery("SELECT Call, Counter FROM Calls WHERE Call LIKE 'XX9%'")) {
 				java.util.Map<String, Integer> got = new java.util.HashMap<>();
 				while (rs.next()) got.put(rs.getString(1), rs.getInt(2));
-				assertEquals(java.util.Map.of("J1KEEP", 5, "J1HOT", 10, "J1LOW", 2), got);
+				assertEquals(java.util.Map.of("XX9KEEP", 5, "XX9HOT", 10, "XX9LOW", 2), got);
 			}
 			java.util.List<Object> auto = App.ui(() -> new java.util.ArrayList<>(starter._liste2.getObject()));
-			assertTrue(auto.contains("J1HOT") && auto.contains("J1KEEP"), auto.toString());
-			assertFalse(auto.contains("J1LOW"));
+			assertTrue(auto.contains("XX9HOT") && auto.contains("XX9KEEP"), auto.toString());
+			assertFalse(auto.contains("XX9LOW"));
 			assertEquals("Rufzeichen", starter._colnamealias[2]);
 		} finally {
 			App.run(() -> {
@@ -69,7 +69,7 @@ class StartupTest {
 				starter._callliste();
 			});
 			try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + calls)) {
-				c.createStatement().executeUpdate("DELETE FROM Calls WHERE Call LIKE 'J1%'");
+				c.createStatement().executeUpdate("DELETE FROM Calls WHERE Call LIKE 'XX9%'");
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import anywheresoftware.b4a.objects.streams.File;
 import javafx.stage.Stage;
 import javafx.stage.WindowEvent;
 
-/** J2: a page window is saved in WindowPos.udx when closed and comes back there, kept on a screen. */
+/** A page window is saved in WindowPos.udx when closed and comes back there, kept on a screen. */
 class WindowPosTest {
 	@BeforeAll
 	static void start() throws Exception {
