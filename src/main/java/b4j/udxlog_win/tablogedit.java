@@ -736,9 +736,8 @@ _sql.Append("QSL_RCV = ? ");
 _args.Add((Object)(" "+__c.SmartStringFormatter("",_box_qsl_r.getText())));
 _sql.Append(_main._page_logview._varmultiselect_ids);
 __c.LogImpl("113762604","Query:"+__c.CRLF+_sql.ToString(),0);
-if (_dbutils._existcolumnintable(_main._page_logview._sql_lv,"log","QSL_SND")==__c.False) { 
+// older logs lack the QSL columns; addColumnsToTable adds only the missing ones
 _dbutils._addcolumnstotable(_main._page_logview._sql_lv,"log",__c.createMap(new Object[]{(Object)("QSL_SND"),(Object)("TEXT"),(Object)("QSL_SND_Date"),(Object)("TEXT"),(Object)("QSL_RCV"),(Object)("TEXT")}));
- };
 _main._page_logview._sql_lv.ExecNonQuery2(_sql.ToString(),_args);
 _main._page_logview._sql_lv.ExecNonQuery("CREATE TABLE IF NOT EXISTS ChangedIDs (id INTEGER PRIMARY KEY AUTOINCREMENT, ChangedID INTEGER)");
 {
