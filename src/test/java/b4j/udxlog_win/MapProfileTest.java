@@ -89,8 +89,7 @@ class MapProfileTest {
 			// IN80DK lies about 1,800 km away: the distance is written with a grouping comma
 			type(true, "", "", "IN80DK");
 			App.waitUntil(() -> b4xpages._mainpage()._lbl_dist.getText().startsWith("1,"));
-			App.waitUntil(() -> lineIs(51.05, 13.74, 40.4375, -3.7083) && cachedPoints(40.4375, -3.7083, new int[1]) > 1
-					&& chartPoints() == cachedPoints(40.4375, -3.7083, new int[1]));
+			App.waitUntil(() -> lineIs(51.05, 13.74, 40.4375, -3.7083) && profileDrawn(40.4375, -3.7083, new int[1]));
 			assertEquals("", App.ui(MapProfileTest::pinText), "a station without summit gets no summit's statistics");
 			// a worked summit: its statistics on the pin; Statistik.db and BergePos.db are closed again
 			long bergePos = openFiles("BergePos.db");
@@ -113,6 +112,12 @@ class MapProfileTest {
 		type(true, "", "", "JO62Q1");
 		App.waitUntil(() -> b4xpages._mainpage()._lbl_dist.getText().isEmpty() && main._page_osm_karte._fmap.fShapes.getSize() == 0
 				&& main._page_streckenprofil._lbl_chart.getVisible() && main._page_streckenprofil._lbl_chart.getText().startsWith("Streckenprofil"));
+	}
+
+	/** The chart shows the cached profile home → (lat, lon), and it has more than one point. */
+	static boolean profileDrawn(double lat, double lon, int[] rows) throws Exception {
+		int n = cachedPoints(lat, lon, rows);
+		return n > 1 && chartPoints() == n;
 	}
 
 	/** Points of the cached profile home → (lat, lon), -1 while there is none; the row count in rows[0]. */
@@ -148,11 +153,11 @@ class MapProfileTest {
 		int[] rows = new int[1];
 		// JO61XC = 51.104166.../13.958333..., JO61WB = 51.0625/13.875
 		type(true, "", "", "JO61XC");
-		App.waitUntil(() -> cachedPoints(51.1042, 13.9583, rows) > 1 && chartPoints() == cachedPoints(51.1042, 13.9583, rows));
+		App.waitUntil(() -> profileDrawn(51.1042, 13.9583, rows));
 		int first = App.ui(MapProfileTest::chartPoints);
 		// a second station after a successful draw gets its own profile
 		type(true, "", "", "JO61WB");
-		App.waitUntil(() -> cachedPoints(51.0625, 13.875, rows) > 1 && chartPoints() == cachedPoints(51.0625, 13.875, rows));
+		App.waitUntil(() -> profileDrawn(51.0625, 13.875, rows));
 		assertNotEquals(first, App.ui(MapProfileTest::chartPoints));
 		int before = rows[0];
 		// the first route again comes from Elevation.db: drawn, no new row
